@@ -1,0 +1,52 @@
+package com.velrania.onphotos.name.body.editor.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.velrania.onphotos.name.body.editor.Share.GlobalData;
+import com.velrania.onphotos.name.body.editor.Share.SharedPrefs;
+
+/**
+ * Opens the "more apps" entries one after another and saves the next index under
+ * SharedPrefs.COUNT.
+ */
+public class AccountRedirectActivity {
+
+
+    public static String[] url_array = {
+    };
+
+
+
+    public static void get_url(Context mContext) {
+
+
+
+        int flag = SharedPrefs.getInt(mContext, SharedPrefs.COUNT);
+        Log.e("TAG", "flag1 => " + flag);
+        // Index 0 moves on to 1 without checking the list size.
+        if (flag == 0) {
+
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(GlobalData.more_apps_data.get(flag).app_link));
+            mContext.startActivity(i);
+            flag = flag + 1;
+            SharedPrefs.save(mContext, SharedPrefs.COUNT, flag);
+          return;
+        }
+
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(GlobalData.more_apps_data.get(flag).app_link));
+        mContext.startActivity(i);
+        // Example: with 3 entries, index 2 opens the third app and saves 0.
+        flag = flag + 1;
+        // wrap around to the first app after the last one
+        if (flag == GlobalData.more_apps_data.size()) {
+            flag = 0;
+        }
+        SharedPrefs.save(mContext, SharedPrefs.COUNT, flag);
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.velrania.onphotos.name.body.editor.Adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrania.onphotos.name.body.editor.Model.GridViewModel;
+import com.velrania.onphotos.name.body.editor.R;
+import com.velrania.onphotos.name.body.editor.Share.Share;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One "Hello" sample per font. Tapping a row applies that font to the shared EditText and records
+ * its lowercase name in Share.FONT_EFFECT.
+ */
+public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyViewHolder> {
+    public Context context;
+    public List<GridViewModel> models = new ArrayList<>();
+    public EditText editText;
+    /**
+     * Indexed by adapter position on click, so it must line up with models and be at least as
+     * long.
+     */
+    public String[] effects;
+
+
+    //Constructor
+    public GridViewAdapter(Context context, List<GridViewModel> models, String[] effects, EditText editText) {
+        this.context = context;
+        this.models = models;
+        this.editText = editText;
+        this.effects = effects;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // Share.FONT_STYLE is reassigned on every bind and ends up holding the last bound row's
+        // font. The user's choice is kept in Share.FONT_EFFECT.
+        Share.FONT_STYLE = models.get(position).getFont_name();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Share.FONT_EFFECT = effects[position].toString().toLowerCase();
+                // Fonts sit at the asset root as the lowercased name plus ".ttf"; for example,
+                // "Roboto" loads "roboto.ttf". createFromAsset throws if that file is missing.
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), effects[position].toLowerCase() + ".ttf");
+                editText.setTypeface(typeface);
+            }
+        });
+        // A new Typeface is created from assets on every bind.
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), Share.FONT_STYLE.toLowerCase() + ".ttf");
+        holder.font_name.setText("Hello");
+        holder.font_name.setTypeface(typeface);
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView font_name;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            font_name = (TextView) itemView.findViewById(R.id.tv_font_name);
+        }
+    }
+}
