@@ -36,7 +36,7 @@ public class GlobalData {
   public static Bitmap Bitmap_tools;
   public static String current_pos;
 
-  public static int displayHeight;
+  public static int h;
   public static DrawableSticker TEXT_DRAWABLE;
   public static Bitmap bmp_tools_save;
 

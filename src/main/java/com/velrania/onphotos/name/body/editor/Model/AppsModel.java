@@ -1,0 +1,11 @@
+package com.velrania.onphotos.name.body.editor.Model;
+
+import java.io.Serializable;
+
+/**
+ * An entry of the "more apps" list.
+ */
+public class AppsModel implements Serializable {
+  public String name;
+  public String app_link;
+}
