@@ -1,0 +1,75 @@
+package com.velrania.onphotos.name.body.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.PointF;
+
+import com.velrania.onphotos.name.body.editor.Activity.TattooMyPhotoEditActivity;
+import com.velrania.onphotos.name.body.editor.Share.Share;
+import com.velrania.onphotos.name.body.editor.stickerView.Sticker;
+import com.velrania.onphotos.name.body.editor.stickerView.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorRulesTest extends EditorTestBase {
+
+    @Test
+    public void anUntouchedPhotoWithoutStickersIsNotSavedButAPresetIsEnough() throws Exception {
+        openEditorWith(solid(120, 120, Color.BLUE));
+        click(R.id.iv_save);
+        assertEquals("Blank image can't save", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        idle();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
+        click(R.id.cl_edit);
+        click(R.id.iv_7);
+        click(R.id.iv_save);
+        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 1);
+    }
+
+    @Test
+    public void withoutABackgroundNothingIsSavedOrAdjusted() {
+        openEditorWith(null);
+        click(R.id.cl_edit);
+        assertEquals("Please add background image", ShadowToast.getTextOfLatestToast());
+        click(R.id.iv_save);
+        assertEquals("Blank image can't save", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTouchSelectsTheTopmostStickerUnderItAndAMissDeselects() {
+        openEditorWith(solid(120, 120, Color.BLUE));
+        addDesign(solid(50, 50, Color.RED));
+        addDesign(solid(50, 50, Color.YELLOW));
+        Sticker lower = StickerView.mStickers.get(0), upper = StickerView.mStickers.get(1);
+        StickerView view = TattooMyPhotoEditActivity.mStickerView;
+        PointF c = upper.getMappedCenterPoint();
+
+        drag(c.x, c.y, c.x + 60, c.y + 60);
+        assertSame(upper, view.getCurrentSticker());
+        assertEquals(1, Share.STICKER_POSITION);
+
+        tap(c.x - 30, c.y - 30);
+        assertSame(lower, view.getCurrentSticker());
+        assertSame(lower, Share.sticker);
+        assertEquals(0, Share.STICKER_POSITION);
+
+        tap(c.x + 20, c.y + 20);
+        assertSame(upper, view.getCurrentSticker());
+        assertEquals(1, Share.STICKER_POSITION);
+
+        tap(view.getWidth() - 5, 5);
+        assertNull(view.getCurrentSticker());
+        assertTrue(view.isLocked());
+    }
+}
