@@ -207,7 +207,7 @@ public class PaintView extends View implements View.OnTouchListener {
             this.mBitmap.eraseColor(this.background);
         }
         Canvas canvas = new Canvas(this.mBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Bitmap bitmap = this.mBitmapBack;
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);

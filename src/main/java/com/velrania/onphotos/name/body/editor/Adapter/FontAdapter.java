@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,27 +17,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One "Hello" sample per font. Tapping a row applies that font to the shared EditText and records
- * its lowercase name in Share.FONT_EFFECT.
+ * One "Hello" sample per font. Tapping a row hands its position to the EventListener, which
+ * applies that font.
  */
-public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
     public Context context;
     public List<GridViewModel> models = new ArrayList<>();
-    public EditText editText;
-    /**
-     * Indexed by adapter position on click, so it must line up with models and be at least as
-     * long.
-     */
-    public String[] effects;
+    public EventListener eventListener;
 
+    public interface EventListener {
+        void onItemViewClicked(int position);
+
+        void onDeleteMember(int position);
+    }
 
     //Constructor
-    public GridViewAdapter(Context context, List<GridViewModel> models, String[] effects, EditText editText) {
+    public FontAdapter(Context context, List<GridViewModel> models) {
         this.context = context;
         this.models = models;
-        this.editText = editText;
-        this.effects = effects;
 
+    }
+
+    public void setEventListener(EventListener eventListener) {
+        this.eventListener = eventListener;
     }
 
     @Override
@@ -60,11 +61,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.MyView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Share.FONT_EFFECT = effects[position].toString().toLowerCase();
-                // Fonts sit at the asset root as the lowercased name plus ".ttf"; for example,
-                // "Roboto" loads "roboto.ttf". createFromAsset throws if that file is missing.
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), effects[position].toLowerCase() + ".ttf");
-                editText.setTypeface(typeface);
+                eventListener.onItemViewClicked(position);
             }
         });
         // A new Typeface is created from assets on every bind.
