@@ -94,6 +94,10 @@ public class CreationsTest {
         FullScreenImageActivity viewer = Robolectric.buildActivity(FullScreenImageActivity.class, viewerIntent).setup().get();
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_pager)).getCurrentItem());
         assertEquals(older, shownFile(viewer));
+
+        // The favourites table comes from the database the main menu imported.
+        viewer.findViewById(R.id.tv_favourite).performClick();
+        assertEquals(1.0f, viewer.findViewById(R.id.tv_favourite).getAlpha(), 0f);
     }
 
     @Test

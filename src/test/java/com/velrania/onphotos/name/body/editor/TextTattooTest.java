@@ -156,6 +156,7 @@ public class TextTattooTest extends EditorTestBase {
         assertEquals(placed, edited.getMatrix());
         assertTrue(rendered("Mario", screen.font_array[FONT]).sameAs(picture(edited)));
         assertEquals("Mario", Share.FONT_TEXT2.get(0).getName());
+        assertEquals(1, TattooMyPhotoEditActivity.opacityList.size());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
                 String DB_PATH = "/data/data/" + getPackageName() + "/databases/";
                 String DB_NAME = "tattoo.sqlite";
 
-                File f = new File(DB_PATH + DB_NAME);
+                File f = getDatabasePath(DB_NAME);
                 Log.e("File of Local DataBase", "f  : " + f);
                 // copy the bundled database only when no local copy exists yet
                 if (!f.exists()) {

@@ -687,6 +687,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     Share.FONT_TEXT2.add(new TEXT_MODEL(null, null, 0, 0, 0, 0, 0, 0));
                     Log.e(TAG, "SetEraseSticker======>: " + Share.FONT_TEXT2.size());
                     Share.Maker = false;
+                    Share.eraseSticker = false;
                 } else {
                     if (Share.isEraseSticker) {
                         Log.e(TAG, "SetEraseSticker: " + drawables_sticker.size());
@@ -707,7 +708,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             }
                         }
                         Log.e(TAG, "SetEraseSticker======>: " + sb_opacity.getProgress());
-                        opacityList.add(sb_opacity.getProgress());
+                        opacityList.set(Share.STICKER_POSITION, sb_opacity.getProgress());
                         Log.e(TAG, "SetEraseSticker======>: " + opacityList.size());
                         // Below API 19 the slot is set to null, because the alpha cannot be read
                         // there.
@@ -756,6 +757,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 // Without permission the system prompt is shown and the dialog still closes, so
                 // the user must tap gallery again after granting.
                 if (checkPermissions(TattooMyPhotoEditActivity.this, 1)) {
+                    Share.gallery_bitmap = null;
+                    Share.isStickerfromHome = GlobalData.addImageSticker;
                     Intent intent = new Intent(activity, PhotoPickupActivity.class);
                     // SINGLE_TOP reuses a picker already on top instead of stacking a second one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -887,7 +890,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             textSticker = new DrawableSticker(Share.FONT_TEXT_DRAWABLE);
             textSticker.setTag("TextSticker");
             drawablesList.add(Share.FONT_TEXT_DRAWABLE);
-            opacityList.add(sb_opacity.getProgress());
+            opacityList.set(Share.STICKER_POSITION, sb_opacity.getProgress());
             mStickerView.replace(textSticker);
             // Overwrites the slot at Share.STICKER_POSITION, so that index must already exist in
             // drawables_sticker.

@@ -19,7 +19,7 @@ public class ImportDatabase
         try
         {
 
-            OutputStream myOutput = new FileOutputStream("/data/data/com.velrania.onphotos.name.body.editor/databases/tattoo.sqlite");
+            OutputStream myOutput = new FileOutputStream(DBAdapter.context.getDatabasePath(DBAdapter.DATABASE_NAME));
 
             // transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];

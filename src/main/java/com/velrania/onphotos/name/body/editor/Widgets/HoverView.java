@@ -321,8 +321,8 @@ public class HoverView extends View {
         }
 
         // remove all the forward history
-        if (historyIndex == 0) {
-            for (int i = maskHistory.size() - 1; i > 0; i--) {
+        if (historyIndex >= 0) {
+            for (int i = maskHistory.size() - 1; i > historyIndex; i--) {
                 maskHistory.remove(i);
                 flipHistory.remove(i);
             }
