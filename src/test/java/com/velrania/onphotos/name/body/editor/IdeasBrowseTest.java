@@ -20,6 +20,7 @@ import com.velrania.onphotos.name.body.editor.Activity.TattooIdeasActivity;
 import com.velrania.onphotos.name.body.editor.Model.AdsModel;
 import com.velrania.onphotos.name.body.editor.Share.Share;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdeasBrowseTest {
+
+    /** The promoted apps are static: later tests start without them. */
+    @After
+    public void forgetPromotedApps() {
+        SplashHomeActivity.adslist.clear();
+    }
 
     /** Runs the main looper until the background listing has filled the grid. */
     static RecyclerView.ViewHolder cell(RecyclerView grid, int position) throws InterruptedException {

@@ -20,6 +20,7 @@ import com.velrania.onphotos.name.body.editor.Activity.PolicyActivity;
 import com.velrania.onphotos.name.body.editor.Activity.SplashHomeActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGateTest {
+
+    /** The promoted apps are static: later tests start without them. */
+    @After
+    public void forgetPromotedApps() {
+        SplashHomeActivity.adslist.clear();
+    }
 
     static final String STORE = "https://play.google.com/store/apps/details?id=";
     Application app;

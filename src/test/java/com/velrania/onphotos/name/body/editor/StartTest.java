@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.velrania.onphotos.name.body.editor.Activity.MainMenuActivity;
 import com.velrania.onphotos.name.body.editor.Activity.PolicyActivity;
+import com.velrania.onphotos.name.body.editor.Activity.SplashHomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The promoted apps are static: later tests start without them. */
+    @After
+    public void forgetPromotedApps() {
+        SplashHomeActivity.adslist.clear();
+    }
 
     /**
      * Creates and resumes the started screen. The main looper is not idled here: the promoted-app
