@@ -22,6 +22,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,6 +120,14 @@ public class CropJobsTest {
                 }
             });
             return item;
+        }
+
+        /** The media scanner: a file handed to another app (the camera) gets a content Uri. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.size() + 1));
+            return out;
         }
 
         @Override
@@ -244,6 +254,23 @@ public class CropJobsTest {
         waitFor("the saved crop", () -> new File(crop.getCacheDir(), "cropped").length() > 0);
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(crop.getCacheDir(), "cropped")));
         assertEquals(cropped.getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void cameraChooserResultOpensTheCropOnThatImage() throws IOException {
+        Uri picked = Uri.fromFile(photo("camera.png"));
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.cv_gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ca_iv_camera).performClick();
+
+        ShadowActivity.IntentForResult chooser = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(234, chooser.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals(picked, Share.image_uri);
+        CropActivity crop = cropScreen(menu);
+        assertEquals(Color.RED, ((CropImageView) crop.findViewById(R.id.cropImageView)).getImageBitmap().getPixel(1, 1));
     }
 
     @Test
