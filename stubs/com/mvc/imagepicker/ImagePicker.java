@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * Replacement for the image picker library, whose served form returns a Bitmap where this app
- * expects a Uri; own code written from the app's callers. Opens one chooser of gallery and camera
- * apps and turns its result into the picked or captured image's Uri.
+ * Replacement for the image picker library, which no registry here serves; own code written from
+ * the app's callers. Opens one chooser of gallery and camera apps and turns its result into the
+ * picked or captured image's Uri, which is what the app expects.
  */
 public final class ImagePicker {
 
