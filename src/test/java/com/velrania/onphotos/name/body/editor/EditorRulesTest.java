@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 
@@ -71,5 +72,28 @@ public class EditorRulesTest extends EditorTestBase {
         tap(view.getWidth() - 5, 5);
         assertNull(view.getCurrentSticker());
         assertTrue(view.isLocked());
+    }
+
+    @Test
+    public void theDeleteIconCountsOnlyWhileItsStickerIsSelected() {
+        openEditorWith(solid(200, 200, Color.BLUE));
+        addDesign(solid(50, 50, Color.RED));
+        addDesign(solid(50, 50, Color.YELLOW));
+        Sticker first = StickerView.mStickers.get(0), second = StickerView.mStickers.get(1);
+        StickerView view = TattooMyPhotoEditActivity.mStickerView;
+        PointF c = second.getMappedCenterPoint();
+        drag(c.x, c.y, c.x + 40, c.y + 40);
+        view.draw(new Canvas(solid(view.getWidth(), view.getHeight(), Color.BLACK)));
+        // The delete icon is drawn at the selected sticker's top-left corner.
+        float[] p = second.getMappedBoundPoints();
+
+        tap(view.getWidth() - 5, 5);
+        assertNull(view.getCurrentSticker());
+        tap(p[0] - 10, p[1] - 10);
+        tap(p[0] - 10, p[1] - 10);
+        assertSame(first, view.getCurrentSticker());
+        assertEquals(2, view.getStickerSize());
+        assertEquals(2, Share.FONT_TEXT2.size());
+        assertEquals(2, TattooMyPhotoEditActivity.drawables_sticker.size());
     }
 }

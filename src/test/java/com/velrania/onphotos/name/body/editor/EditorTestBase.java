@@ -43,6 +43,7 @@ public abstract class EditorTestBase {
         StickerView.mHandlingSticker = null;
         StickerView.mLocked = false;
         TattooMyPhotoEditActivity.opacityList.clear();
+        TattooMyPhotoEditActivity.drawables_sticker.clear();
         TattooMyPhotoEditActivity.exposure = 0;
         TattooMyPhotoEditActivity.contrest = 0;
         TattooMyPhotoEditActivity.tempetature = 50;

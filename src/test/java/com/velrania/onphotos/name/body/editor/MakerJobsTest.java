@@ -199,12 +199,13 @@ public class MakerJobsTest extends EditorTestBase {
     }
 
     @Test
-    public void j8ErasingTheSelectedStickerReplacesItInPlace() {
+    public void j8ErasingTheSelectedStickerReplacesItInPlaceAtTheSameSize() {
         openEditorWith(solid(200, 200, Color.GREEN));
         addDesign(solid(80, 80, Color.RED));
         Sticker old = StickerView.mStickers.get(0);
-        old.getMatrix().postTranslate(20, 10);
         PointF c = old.getMappedCenterPoint();
+        old.getMatrix().postRotate(30, c.x, c.y);
+        old.getMatrix().postScale(1.2f, 1.2f, c.x, c.y);
         tap(c.x, c.y);
         click(R.id.cl_maker);
         controller.pause().stop();
@@ -222,10 +223,9 @@ public class MakerJobsTest extends EditorTestBase {
         assertEquals(1, StickerView.mStickers.size());
         Sticker erased = StickerView.mStickers.get(0);
         assertNotSame(old, erased);
-        float[] before = new float[9], after = new float[9];
-        old.getMatrix().getValues(before);
-        erased.getMatrix().getValues(after);
-        assertArrayEquals(before, after, 0f);
+        // The eraser's bitmap is larger than the design; the sticker's box on screen stays.
+        assertTrue(bitmapOf(erased).getWidth() > bitmapOf(old).getWidth());
+        assertArrayEquals(old.getMappedBoundPoints(), erased.getMappedBoundPoints(), 0.5f);
         assertEquals(0, alpha(bitmapOf(erased), w / 2f, h / 2f));
         assertEquals(255, alpha(bitmapOf(erased), w / 2f, h / 8f));
         assertEquals(1, TattooMyPhotoEditActivity.opacityList.size());

@@ -694,12 +694,14 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         Sticker sticker = new DrawableSticker(drawableTemp);
                         sticker.setTag("ImageSticker");
                         Log.e(TAG, "SetEraseSticker======>ELSE: Share.Maker ");
-                        // Uses stickerMatrix so the erased copy keeps the position, scale and
-                        // rotation recorded in stickerMatrix.
                         sticker.setMatrix(stickerMatrix);
                         // Replaces the current sticker in place instead of adding one;
-                        // drawables_sticker is not updated in this branch.
+                        // drawables_sticker is not updated in this branch. replace gives it the
+                        // old sticker's matrix, scaled by old size / new size so that the erased
+                        // copy keeps the position, on-screen size and rotation.
+                        Sticker oldSticker = mStickerView.mHandlingSticker;
                         mStickerView.replace(sticker);
+                        sticker.getMatrix().preScale((float) oldSticker.getWidth() / sticker.getWidth(), (float) oldSticker.getHeight() / sticker.getHeight());
                         if (Build.VERSION.SDK_INT >= 19) {
                             if (drawables_sticker != null) {
                                 // Drawable.getAlpha exists only from API 19. It copies the alpha

@@ -529,7 +529,7 @@ public class StickerView extends FrameLayout {
                             this.mCurrentMode = ActionMode.COLOR;
                         }
                     } else {
-                        if (checkIconTouched(this.mDeleteIcon)) {
+                        if (this.mHandlingSticker != null && checkIconTouched(this.mDeleteIcon)) {
                             Log.e("kyaa", "onTouchEvent: " + TattooMyPhotoEditActivity.drawables_sticker.size());
                             if (TattooMyPhotoEditActivity.drawables_sticker.size() > 0) {
                                 Log.e("kya", "onTouchEvent: go");
