@@ -5,13 +5,7 @@ package com.facebook.ads;
  * and no callback fires, so every flow takes its no-ad path.
  */
 public class AdError {
-    private final String errorMessage;
-
-    public AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public String getErrorMessage() {
-        return errorMessage;
+        return null;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class ColorPickerView extends View {
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 
     private static final int ROWS = 4;

@@ -11,17 +11,12 @@ import android.view.View;
 
 /**
  * Replacement for the smiley rating view (not served by a registry); own code written from the
- * app's one caller. Five faces, TERRIBLE (0) to GREAT (4), left to right; a tap selects a face and
+ * app's one caller. Five faces, terrible (0) to great (4), left to right; a tap selects a face and
  * tells the listener which one and whether it was already selected.
  */
 public class SmileRating extends View {
 
     public static final int NONE = -1;
-    public static final int TERRIBLE = 0;
-    public static final int BAD = 1;
-    public static final int OKAY = 2;
-    public static final int GOOD = 3;
-    public static final int GREAT = 4;
 
     public interface OnSmileySelectionListener {
         void onSmileySelected(int smiley, boolean reselected);
@@ -32,16 +27,8 @@ public class SmileRating extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mouth = new RectF();
 
-    public SmileRating(Context context) {
-        super(context);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmileRating(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {

@@ -6,13 +6,7 @@ package com.google.firebase.database;
  * the main thread.
  */
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
     public DatabaseException toException() {
-        return new DatabaseException(message);
+        return new DatabaseException(null);
     }
 }

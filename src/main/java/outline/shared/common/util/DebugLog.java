@@ -32,11 +32,9 @@ public final class DebugLog {
     }
 
     /**
-     * Paints the view's background with the colour resource; a missing view is left alone.
+     * Paints the view's background with the colour resource.
      */
     public static void setButtonColor(Fragment fragment, @ColorRes int color, View view) {
-        if (view != null) {
-            view.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), color));
-        }
+        view.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), color));
     }
 }

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Gives every text view of a screen the app's font, assets/fonts/applechancery.ttf. Without that
- * asset the views keep their own font.
+ * Gives every text view of a screen the app's font, assets/fonts/applechancery.ttf.
  */
 public class FontUtils {
 
@@ -16,11 +15,7 @@ public class FontUtils {
 
     public static void setFont(ViewGroup root) {
         if (typeface == null) {
-            try {
-                typeface = Typeface.createFromAsset(root.getContext().getAssets(), FONT_PATH);
-            } catch (RuntimeException e) {
-                return;
-            }
+            typeface = Typeface.createFromAsset(root.getContext().getAssets(), FONT_PATH);
         }
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);

@@ -30,8 +30,6 @@ public class IntroDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (getActivity() != null) {
-            SharedPrefs.savePref(getActivity(), SharedPrefs.IS_INTODUCED, true);
-        }
+        SharedPrefs.savePref(getActivity(), SharedPrefs.IS_INTODUCED, true);
     }
 }

@@ -6,6 +6,4 @@ import java.io.Serializable;
  * An entry of the "more apps" list.
  */
 public class AppsModel implements Serializable {
-  public String name;
-  public String app_link;
 }

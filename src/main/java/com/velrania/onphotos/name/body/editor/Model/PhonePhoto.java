@@ -16,10 +16,6 @@ public class PhonePhoto {
     this.id = id;
   }
 
-  public String getAlbumName() {
-    return this.albumName;
-  }
-
   public void setAlbumName(String albumName) {
     this.albumName = albumName;
   }
