@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 
@@ -83,7 +82,7 @@ public class EditorRulesTest extends EditorTestBase {
         StickerView view = TattooMyPhotoEditActivity.mStickerView;
         PointF c = second.getMappedCenterPoint();
         drag(c.x, c.y, c.x + 40, c.y + 40);
-        view.draw(new Canvas(solid(view.getWidth(), view.getHeight(), Color.BLACK)));
+        render(view);
         // The delete icon is drawn at the selected sticker's top-left corner.
         float[] p = second.getMappedBoundPoints();
 
