@@ -26,6 +26,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.isseiaoki.simplecropview.CropImageView;
@@ -254,6 +256,24 @@ public class CropJobsTest {
         waitFor("the saved crop", () -> new File(crop.getCacheDir(), "cropped").length() > 0);
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(crop.getCacheDir(), "cropped")));
         assertEquals(cropped.getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void theAlbumsShownAgainAfterThePickerViewIsRebuiltHoldEachPhotoOnce() throws IOException {
+        photo("photo.png");
+        PhotoPickupActivity picker = Robolectric.buildActivity(PhotoPickupActivity.class).setup().get();
+        waitFor("the scan", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // Leaving the album list and coming back to it, as a back stack does, rebuilds its view.
+        FragmentManager manager = picker.getSupportFragmentManager();
+        Fragment albums = manager.findFragmentById(R.id.container);
+        manager.beginTransaction().detach(albums).commitNow();
+        manager.beginTransaction().attach(albums).commitNow();
+        waitFor("the second scan", () -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = picker.findViewById(R.id.rcv_album);
+        waitFor("the album list", () -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertEquals(1, shadowOf(picker).getNextStartedActivity().getStringArrayListExtra("image_list").size());
     }
 
     @Test

@@ -50,15 +50,15 @@ public class PhotoFragment extends Fragment {
         rcv_album.setLayoutManager(gridLayoutManager);
 
 
-        // The adapter holds the same albums Vector that the background scan fills. New entries
-        // appear after notifyDataSetChanged in onPostExecute.
+        // The adapter holds the same albums Vector that the background scan fills, so it is set on
+        // the list only in onPostExecute, once the scan is done.
         albumAdapter = new PhoneAlbumAdapter(getActivity(), albums);
-        rcv_album.setAdapter(albumAdapter);
     }
 
     private void initViewAction() {
 
         PhonePhoto imageModel;
+        Cursor query = null;
 
         try {
 
@@ -69,13 +69,10 @@ public class PhotoFragment extends Fragment {
             // The selection lands inside the provider's WHERE parentheses, so the SQL becomes
             // "WHERE (1) GROUP BY 1,(2)". Rows are grouped by the first two projected columns,
             // folder name and file path.
-            Cursor query = contentResolver.query(Media.EXTERNAL_CONTENT_URI, strArr, "1) GROUP BY 1,(2", null, "date_modified DESC");
+            query = contentResolver.query(Media.EXTERNAL_CONTENT_URI, strArr, "1) GROUP BY 1,(2", null, "date_modified DESC");
             String string = "DeviceImageManager";
             if (query != null && query.getCount() > 0) {
                 Log.i(string, " query count=" + query.getCount());
-
-                iv_no_photo.setVisibility(View.GONE);
-                rcv_album.setVisibility(View.VISIBLE);
 
                 if (query.moveToFirst()) {
                     int columnIndex = query.getColumnIndex(strArr[0]);
@@ -150,10 +147,12 @@ public class PhotoFragment extends Fragment {
                         }
                     } while (query.moveToNext());
                 }
-                query.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (query != null)
+                query.close();
         }
     }
 
@@ -175,7 +174,10 @@ public class PhotoFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The load starts only after initView, so rcv_album, iv_no_photo and albumAdapter already
-        // exist when the task uses them.
+        // exist when the task uses them. A recreated view scans again, so the albums of an earlier
+        // scan are dropped first.
+        albums.clear();
+        albumNames.clear();
         new loadMyPhotos().execute();
 
         return view;
@@ -214,12 +216,15 @@ public class PhotoFragment extends Fragment {
             // placeholder is shown instead of the grid.
             if (albums != null && albums.size() > 0) {
 
+                getNoPhotoView(PhotoFragment.this).setVisibility(View.GONE);
+                getRcvAlbum(PhotoFragment.this).setVisibility(View.VISIBLE);
+
                 // Both the adapter created in initView and any adapter created here wrap the same
                 // albums Vector.
                 if (getAlbumAdapter(PhotoFragment.this) == null) {
                     setAlbumAdapter(PhotoFragment.this, new PhoneAlbumAdapter(getActivity(), albums));
-                    getRcvAlbum(PhotoFragment.this).setAdapter(getAlbumAdapter(PhotoFragment.this));
                 }
+                getRcvAlbum(PhotoFragment.this).setAdapter(getAlbumAdapter(PhotoFragment.this));
                 getAlbumAdapter(PhotoFragment.this).notifyDataSetChanged();
             } else {
                 getRcvAlbum(PhotoFragment.this).setVisibility(View.GONE);
