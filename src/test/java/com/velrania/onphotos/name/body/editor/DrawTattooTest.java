@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.velrania.onphotos.name.body.editor.Activity.FullScreenImageActivity;
 import com.velrania.onphotos.name.body.editor.Activity.MainMenuActivity;
 import com.velrania.onphotos.name.body.editor.Activity.SelectDrawTattooActivity;
 import com.velrania.onphotos.name.body.editor.Databse.DBAdapter;
+import com.velrania.onphotos.name.body.editor.Model.ImageObject;
 import com.velrania.onphotos.name.body.editor.Share.Share;
 import com.velrania.onphotos.name.body.editor.Share.SharedPrefs;
 
@@ -279,5 +281,29 @@ public class DrawTattooTest {
         RecyclerView rows = list.findViewById(R.id.recyclerViewHome);
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLoadedTutorialsGoAsASerializableExtra() throws Exception {
+        try (InputStream in = app.getAssets().open("data.txt")) {
+            new DBAdapter(app).addData(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        Robolectric.buildActivity(SelectDrawTattooActivity.class).setup();
+        Intent intent = new Intent().putExtra("tutorial", Share.datalist.get(0));
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageObject.dataobj back = (ImageObject.dataobj) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("tutorial");
+        assertEquals(Share.datalist.get(0).steps.get(0).images.size(), back.steps.get(0).images.size());
+        parcel.recycle();
+    }
+
+    @Test
+    public void drawDataIsStoredAfterAFavouriteClosedTheDatabase() {
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+        DBAdapter db = new DBAdapter(app).open();
+        db.saveMessageData(new byte[]{1}, "drawing.png");
+        DBAdapter.setDrawData("{\"status\":\"1\"}");
+        assertEquals("{\"status\":\"1\"}", db.getOfflineData());
     }
 }

@@ -128,7 +128,7 @@ public class DBAdapter
     {
         db=DBHelper.getWritableDatabase();
         // a null value cannot be bound as a selection argument
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME+" WHERE "+FG_BG+(fbbg == null ? " = NULL" : " = ?");
+        String selectQuery = "SELECT  * FROM " + TABLE_NAME+" WHERE "+FG_BG+(fbbg == null ? " IS NULL" : " = ?");
         Cursor cursor = db.rawQuery(selectQuery, fbbg == null ? null : new String[]{fbbg});
         if (cursor != null) {
             // The cursor is left on its first row, so callers can read it without moving it first.
@@ -239,8 +239,7 @@ public class DBAdapter
             if (c != null) {
                 c.close();
             }
-            // Clears the shared handle, so setDrawData cannot run afterwards until another call
-            // reassigns db.
+            // Clears the shared handle; later calls reopen it through DBHelper.
             if (db != null) {
                 db.close();
                 db = null;
@@ -260,7 +259,9 @@ public class DBAdapter
         @SuppressLint("Recycle") Cursor cursor=db.query(TABLE_FAVOURITE,new String[]{KEY_ID, KEY_IMAGE_URL, KEY_IMAGE_PATH},KEY_IMAGE_PATH+"=? ",new String[]{image_path},null,null,null,null);
         if(cursor !=null)
             cursor.moveToFirst();
-        return new Table_Favourite_Images_model(cursor.getInt(0),cursor.getBlob(1),cursor.getString(2));
+        Table_Favourite_Images_model model = new Table_Favourite_Images_model(cursor.getInt(0),cursor.getBlob(1),cursor.getString(2));
+        cursor.close();
+        return model;
     }
 
     /**
@@ -334,15 +335,17 @@ public class DBAdapter
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
     /**
-     * Uses the static db directly. It needs open() or another call to have set it, and fails if db
-     * is null.
+     * Reopens the static db through DBHelper, since another call may have closed or cleared it. It
+     * needs a DBAdapter to have been constructed.
      */
     public static void setDrawData(String DrawData)
     {
+        db = DBHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(TBL_OFFLINE_DATA_JSON, DrawData);
         db.insert(TABLE_TBL_OFFLINE, null, values);

@@ -13,7 +13,7 @@ public class ImageObject implements Serializable {
 
         public String thumb_image;
 
-        public static class stepobj {
+        public static class stepobj implements Serializable {
             public ArrayList<imageobj> images;
 
 
@@ -21,7 +21,7 @@ public class ImageObject implements Serializable {
              * Non-static inner class, so each imageobj instance needs an enclosing stepobj
              * instance.
              */
-            public class imageobj {
+            public class imageobj implements Serializable {
                 public String image;
             }
 
