@@ -34,7 +34,7 @@ public class SharedPrefs {
     public static final String SPLASH_GALLERY_FLAG = "SPLASH_GALLERY_FLAG";
     public static final String URL_INDEX = "URL_INDEX";
     public static final String screen_hight = "screen_height";
-    public static final String screen_width = "screen_height";
+    public static final String screen_width = "screen_width";
     /**
      * Not final: reassigning it sends every later read and write to a different preferences file.
      */
