@@ -164,10 +164,10 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The bitmap is released on every pause. onResume then reloads it from Share.image_uri, so
-        // the shown image always comes back from that URI, not from the last picked one.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bitmap is released with the view, so a pause keeps a picked or rotated image; only a
+        // new view loads again from Share.image_uri.
         mCropView.setImageBitmap(null);
     }
 
