@@ -101,6 +101,15 @@ public class CreationsTest {
     }
 
     @Test
+    public void theCreationsCardNeedsStorageAloneNotTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.cv_creation).performClick();
+        assertEquals(MyPhotosActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withNoSavedPictureTheGridIsEmptyAndSaysSo() {
         MyPhotosActivity creations = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
 

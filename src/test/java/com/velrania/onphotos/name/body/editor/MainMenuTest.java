@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrania.onphotos.name.body.editor.Activity.AccountRedirectActivity;
 import com.velrania.onphotos.name.body.editor.Activity.HomePageActivity;
 import com.velrania.onphotos.name.body.editor.Activity.MainMenuActivity;
 import com.velrania.onphotos.name.body.editor.Model.CategoryModel;
@@ -132,6 +133,27 @@ public class MainMenuTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertEquals(MainMenuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void launchSavesTheScreenHeightAndWidthUnderTheirOwnKeys() {
+        assertEquals(Share.screenHeight, SharedPrefs.getInt(app, SharedPrefs.SCREEN_HEIGHT));
+        assertEquals(Share.screenWidth, SharedPrefs.getInt(app, SharedPrefs.SCREEN_WIDTH));
+    }
+
+    @Test
+    public void aSingleMoreAppsEntryOpensAgainOnTheNextCall() {
+        SubCatModel entry = new SubCatModel();
+        entry.app_link = "https://play.google.com/store/apps/details?id=com.example.frames";
+        GlobalData.more_apps_data.add(entry);
+        try {
+            AccountRedirectActivity.get_url(menu);
+            AccountRedirectActivity.get_url(menu);
+        } finally {
+            GlobalData.more_apps_data.clear();
+        }
+        assertEquals(entry.app_link, shadowOf(menu).getNextStartedActivity().getDataString());
+        assertEquals(entry.app_link, shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -26,13 +26,16 @@ public class AccountRedirectActivity {
 
         int flag = SharedPrefs.getInt(mContext, SharedPrefs.COUNT);
         Log.e("TAG", "flag1 => " + flag);
-        // Index 0 moves on to 1 without checking the list size.
+        // Index 0 moves on to 1, or back to 0 when the list has one entry.
         if (flag == 0) {
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(GlobalData.more_apps_data.get(flag).app_link));
             mContext.startActivity(i);
             flag = flag + 1;
+            if (flag == GlobalData.more_apps_data.size()) {
+                flag = 0;
+            }
             SharedPrefs.save(mContext, SharedPrefs.COUNT, flag);
           return;
         }

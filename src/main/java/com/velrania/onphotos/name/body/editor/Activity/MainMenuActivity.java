@@ -255,13 +255,13 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * An n of 1 or 2 checks storage, and any other value checks the camera. The method returns
+     * An n of 1, 2 or 10 checks storage, and any other value checks the camera. The method returns
      * true when access is already there. Otherwise it sends the request with n as the request code
      * and returns false, so the caller stops and the user must tap again after granting. For
      * storage, the request is sent only when both write and read are missing.
      */
     private boolean checkAndRequestPermissions(int n) {
-        if (n == 1 || n == 2) {
+        if (n == 1 || n == 2 || n == 10) {
             if (ContextCompat.checkSelfPermission(MainMenuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(MainMenuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, n);
@@ -439,7 +439,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         Share.screenWidth = size.x;
         Share.screenHeight = size.y;
         SharedPrefs.save(this, "screen_height", Share.screenHeight);
-        SharedPrefs.save(this, "screen_height", Share.screenWidth);
+        SharedPrefs.save(this, "screen_width", Share.screenWidth);
         Log.e("tag", "onCreate: " + GlobalData.screenHeight + " : " + GlobalData.screenWidth);
     }
 
