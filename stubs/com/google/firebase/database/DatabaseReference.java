@@ -19,16 +19,27 @@ public class DatabaseReference {
 
     /**
      * Posts one onDataChange with the node at this path to the main thread; a path with no data
-     * gives an empty snapshot. The served tree never changes, so no later call follows.
+     * gives an empty snapshot, unless removeEventListener comes first. The served tree never
+     * changes, so no later call follows.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(database.valueAt(path));
+        database.pending.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (database.pending.remove(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
         return listener;
+    }
+
+    /**
+     * Stops the listener; a read not yet delivered to it is dropped.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        database.pending.remove(listener);
     }
 }

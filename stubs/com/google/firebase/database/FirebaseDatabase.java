@@ -3,6 +3,9 @@ package com.google.firebase.database;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /*
  * Stand-in for the Firebase Realtime Database: a service not rebuilt here. It serves the small
  * tree in FirebaseDatabase.DATA (plain data shipped with the stand-in) and delivers each read on
@@ -43,6 +46,9 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final JsonElement root = JsonParser.parseString(DATA);
+
+    /** Listeners whose read is posted but not yet delivered. */
+    final Set<ValueEventListener> pending = new HashSet<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {

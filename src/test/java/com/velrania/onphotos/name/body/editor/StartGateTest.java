@@ -91,6 +91,21 @@ public class StartGateTest {
     }
 
     @Test
+    public void releasingBackLeavesTheExitDialogUpAndTheSplashOpen() {
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeTheServedAppsArriveIsNotFilled() {
+        SplashHomeActivity left = Robolectric.buildActivity(SplashHomeActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) left.findViewById(R.id.list_ads_app)).getAdapter());
+    }
+
+    @Test
     public void backAsksToExitNoStaysYesClosesTheApp() {
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();

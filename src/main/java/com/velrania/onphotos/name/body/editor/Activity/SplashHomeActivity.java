@@ -110,6 +110,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     public TextView tv_retry_start;
     public ArrayList<AdModel> offline_list = new ArrayList<>();
     public Dialog adDialog;
+    public ValueEventListener adsListener;
     public ImageView iv_half_logo;
     public ImageView start;
     public List<String> listPermissionsNeeded = new ArrayList<>();
@@ -551,7 +552,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("data_mbcp");
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        adsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 AdsModel value;
@@ -1136,6 +1137,10 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         if (adView != null) {
             adView.destroy();
         }
+        // The promoted-app listener is removed so later updates cannot reach this destroyed screen.
+        if (adsListener != null) {
+            FirebaseDatabase.getInstance().getReference("data_mbcp").removeEventListener(adsListener);
+        }
         try {
             // Pending callbacks are removed so the runnable cannot run after the activity is
             // destroyed.
@@ -1161,6 +1166,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
