@@ -37,7 +37,8 @@ import java.util.List;
  */
 public class CollectionActivity extends AppCompatActivity {
     /**
-     * Holds the latest instance from onCreate. Nothing in this class clears it.
+     * Holds the latest instance from onCreate. onDestroy clears it while it still holds that
+     * instance.
      */
     public static Activity activity = null;
     /**
@@ -355,6 +356,16 @@ public class CollectionActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (activity == this) {
+            activity = null;
+        }
+        if (tv_title == findViewById(R.id.tv_title)) {
+            tv_title = null;
+        }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
     }
 
     @Override
@@ -363,6 +374,8 @@ public class CollectionActivity extends AppCompatActivity {
         super.onResume();if (!TattooMyPhotoApplication.singleton.isLoadedfb()) {
             TattooMyPhotoApplication.singleton.LoadAdsFb();
         }
+        // Binds the title again, as onDestroy of a later instance may have cleared it.
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
     }
 }

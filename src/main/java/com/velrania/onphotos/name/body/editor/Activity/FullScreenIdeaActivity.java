@@ -278,6 +278,15 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
+    }
+
     /**
      * Static wrapper so the page listener can reach the private displayDigit().
      */

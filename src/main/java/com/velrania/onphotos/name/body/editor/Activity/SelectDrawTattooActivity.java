@@ -388,6 +388,10 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         if (adView != null) {
             adView.destroy();
         }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
     }
 
 

@@ -202,6 +202,16 @@ public class SelectShapeActivity extends AppCompatActivity {
     if (adView != null) {
       adView.destroy();
     }
+    if (pDialog != null && pDialog.isShowing()) {
+      pDialog.dismiss();
+    }
+    if (activity == this) {
+      activity = null;
+    }
+    // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+    if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+      TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+    }
   }
 
 

@@ -199,9 +199,10 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 // The image frame stays hidden until Picasso reports success. On error it stays
                 // hidden and the progress bar keeps showing.
                 fl_ad_image.setVisibility(View.INVISIBLE);
-                // The click handlers below look up the entry again at click time, using the same
-                // index on the shared static list that LoadData may have rebuilt since.
+                // The click handlers below use the store link read here, as LoadData may rebuild
+                // the shared static list while the dialog shows.
                 tv_app_name.setText(adslist.get(rnandomNumber).name);
+                final String playurl = adslist.get(rnandomNumber).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -235,7 +236,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     public void onClick(View v) {
                         // FLAG_ACTIVITY_NEW_TASK opens the store page in its own task, outside
                         // this activity's stack.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -307,7 +308,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -365,6 +366,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 RelativeLayout relative = (RelativeLayout) adDialog.findViewById(R.id.relative);
                 fl_ad_image.setVisibility(View.INVISIBLE);
                 tv_app_name.setText(adslist.get(rnandomNumber).name);
+                final String playurl = adslist.get(rnandomNumber).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -396,7 +398,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 iv_ad_image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -466,7 +468,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -1140,6 +1142,10 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         // The promoted-app listener is removed so later updates cannot reach this destroyed screen.
         if (adsListener != null) {
             FirebaseDatabase.getInstance().getReference("data_mbcp").removeEventListener(adsListener);
+        }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
         }
         try {
             // Pending callbacks are removed so the runnable cannot run after the activity is

@@ -164,6 +164,16 @@ public class TattooIdeasActivity extends AppCompatActivity {
             adView.destroy();
 
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (activity == this) {
+            activity = null;
+        }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
 
     }
 
