@@ -110,6 +110,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     public TextView tv_retry_start;
     public ArrayList<AdModel> offline_list = new ArrayList<>();
     public Dialog adDialog;
+    public ValueEventListener adsListener;
     public ImageView iv_half_logo;
     public ImageView start;
     public List<String> listPermissionsNeeded = new ArrayList<>();
@@ -198,9 +199,10 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 // The image frame stays hidden until Picasso reports success. On error it stays
                 // hidden and the progress bar keeps showing.
                 fl_ad_image.setVisibility(View.INVISIBLE);
-                // The click handlers below look up the entry again at click time, using the same
-                // index on the shared static list that LoadData may have rebuilt since.
+                // The click handlers below use the store link read here, as LoadData may rebuild
+                // the shared static list while the dialog shows.
                 tv_app_name.setText(adslist.get(rnandomNumber).name);
+                final String playurl = adslist.get(rnandomNumber).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -234,7 +236,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     public void onClick(View v) {
                         // FLAG_ACTIVITY_NEW_TASK opens the store page in its own task, outside
                         // this activity's stack.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -306,7 +308,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -364,6 +366,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 RelativeLayout relative = (RelativeLayout) adDialog.findViewById(R.id.relative);
                 fl_ad_image.setVisibility(View.INVISIBLE);
                 tv_app_name.setText(adslist.get(rnandomNumber).name);
+                final String playurl = adslist.get(rnandomNumber).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -395,7 +398,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 iv_ad_image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -465,7 +468,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onClick(View v) {
 
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adslist.get(rnandomNumber).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -551,7 +554,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("data_mbcp");
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        adsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 AdsModel value;
@@ -1136,6 +1139,14 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         if (adView != null) {
             adView.destroy();
         }
+        // The promoted-app listener is removed so later updates cannot reach this destroyed screen.
+        if (adsListener != null) {
+            FirebaseDatabase.getInstance().getReference("data_mbcp").removeEventListener(adsListener);
+        }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
         try {
             // Pending callbacks are removed so the runnable cannot run after the activity is
             // destroyed.
@@ -1161,6 +1172,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
