@@ -98,6 +98,36 @@ public class MakerRulesTest extends EditorTestBase {
     }
 
     @Test
+    public void aQuickStrokeErasesUpToWhereTheFingerLifts() {
+        eraser.tabLayout.getTabAt(1).select();
+        float[] p = {w * 0.1f, h / 2f, w * 0.9f, h / 2f};
+        hover.imageMatrix.mapPoints(p);
+        float fingerY = p[1] + hover.getCircleSpace();
+        press(hover, MotionEvent.ACTION_DOWN, p[0], fingerY);
+        press(hover, MotionEvent.ACTION_MOVE, p[2], fingerY);
+        press(hover, MotionEvent.ACTION_UP, p[2], fingerY);
+        assertEquals(0, alpha(result(), w * 0.8f, h / 2f));
+        button(R.id.tv_undo1);
+        button(R.id.tv_redo1);
+        assertEquals(0, alpha(result(), w * 0.8f, h / 2f));
+    }
+
+    @Test
+    public void aPinchZoomsAsFarAsTheFingersSpreadAndTheBrushKeepsItsOnScreenSize() {
+        eraser.tabLayout.getTabAt(3).select();
+        DrawTattooTest.pinch(hover);
+        float[] m = new float[9];
+        hover.imageMatrix.getValues(m);
+        assertEquals(300 / 180f, m[0], 0.01f);
+
+        // The brush is 50 px on screen, so 15 bitmap px wide each side at this zoom.
+        eraser.tabLayout.getTabAt(1).select();
+        stroke(hover, w * 0.4f, w * 0.6f, h / 2f);
+        assertEquals(0, alpha(result(), w / 2f, h / 2f + 10));
+        assertEquals(255, alpha(result(), w / 2f, h / 2f + 19));
+    }
+
+    @Test
     public void magicTabClearsTheTouchedColourAndTheSliderSetsHowClose() {
         assertEquals(HoverView.MAGIC_MODE, hover.getMode());
         float[] p = {w / 4f, h / 2f};

@@ -229,9 +229,9 @@ public class HoverView extends View {
                 restorePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             }
 
-            // Stroke width is divided by the last pinch factor when that factor is above 1, e.g.
-            // width 40 at scale 2 draws a 20 px stroke on the mask.
-            float scaleStrokeWidth = scale > 1 ? scale : 1;
+            // Stroke width is divided by the total zoom when that is above 1, e.g. width 40 at
+            // zoom 2 draws a 20 px stroke on the mask, 40 px on screen.
+            float scaleStrokeWidth = scaleAll > 1 ? scaleAll : 1;
             clearPaint.setStrokeWidth(strokeWidth / scaleStrokeWidth);
             restorePaint.setStrokeWidth(strokeWidth / scaleStrokeWidth);
             drawCanvas.drawPath(mPath, clearPaint);
@@ -311,6 +311,7 @@ public class HoverView extends View {
         // At most 10 entries are kept. The oldest is dropped and the index moves with the list.
         if (maskHistory.size() >= 10) {
             maskHistory.remove(0);
+            flipHistory.remove(0);
             if (historyIndex > 0) {
                 historyIndex--;
             }
@@ -730,6 +731,8 @@ public class HoverView extends View {
                             this.scaleAll = this.scaleAll * this.scale;
 
                             imageMatrix.postScale(this.scale, this.scale, zoomMidPoint.x, zoomMidPoint.y);
+                            // The next step is measured from here, so the zoom follows the fingers.
+                            zoomStartDistance = newDistance;
 
                         }
                         invalidate();
@@ -741,6 +744,8 @@ public class HoverView extends View {
 
                 if (mode == ERASE_MODE || mode == UNERASE_MODE) {
                     touch_up();
+                    // Paints the stroke's last segment onto the mask before the snapshot below.
+                    drawBitmap(sourceBitmap);
                     is_from_init = false;
                     temt_x = event.getX();
                     temp_y = event.getY();
