@@ -71,6 +71,9 @@ public class EditorRulesTest extends EditorTestBase {
         tap(view.getWidth() - 5, 5);
         assertNull(view.getCurrentSticker());
         assertTrue(view.isLocked());
+        // The next touch on a sticker selects it at once.
+        tap(c.x + 20, c.y + 20);
+        assertSame(upper, view.getCurrentSticker());
     }
 
     @Test
@@ -88,7 +91,6 @@ public class EditorRulesTest extends EditorTestBase {
 
         tap(view.getWidth() - 5, 5);
         assertNull(view.getCurrentSticker());
-        tap(p[0] - 10, p[1] - 10);
         tap(p[0] - 10, p[1] - 10);
         assertSame(first, view.getCurrentSticker());
         assertEquals(2, view.getStickerSize());

@@ -42,7 +42,8 @@ public class StickerView extends FrameLayout {
      */
     public static ArrayList<Sticker> mStickers = new ArrayList<>();
     /**
-     * When true, the selection frame is not drawn and onTouchEvent defers to the default handling.
+     * When true, the selection frame is not drawn and onTouchEvent defers to the default handling
+     * until the next down.
      */
     public static boolean mLocked;
     public StickerView activity;
@@ -481,8 +482,8 @@ public class StickerView extends FrameLayout {
         }
 
         // While locked, touches get default FrameLayout handling and none of the sticker gestures
-        // below run.
-        if (mLocked) {
+        // below run, except a new down, which unlocks the view below and is handled as usual.
+        if (mLocked && motionEvent.getActionMasked() != 0) {
             return super.onTouchEvent(motionEvent);
         }
 
@@ -623,7 +624,7 @@ public class StickerView extends FrameLayout {
                 // Lifting one finger ends the gesture entirely. With the mode at NONE, the finger
                 // still down does not resume dragging.
                 if (this.mCurrentMode == ActionMode.ZOOM_WITH_TWO_FINGER && this.mHandlingSticker != null && this.mOnStickerOperationListener != null) {
-                    this.mOnStickerOperationListener.onStickerDragFinished(this.mHandlingSticker);
+                    this.mOnStickerOperationListener.onStickerZoomFinished(this.mHandlingSticker);
                 }
                 this.mCurrentMode = ActionMode.NONE;
                 break;
