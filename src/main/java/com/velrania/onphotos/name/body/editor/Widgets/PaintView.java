@@ -228,6 +228,8 @@ public class PaintView extends View implements View.OnTouchListener {
                 // Centers oBitmap in the view. For example, a 1080x540 image in a 1080x1920 view
                 // lands at y = 960 - 270 = 690.
                 this.mCanvas.drawBitmap(this.oBitmap, (float) ((this.width / 2) - (this.oBitmap.getWidth() / 2)), (float) ((this.height / 2) - (this.oBitmap.getHeight() / 2)), this.mPaint);
+                // The original colours are read back as centred, so they line up with mBitmap.
+                this.mBitmap.getPixels(this.originalPixels, 0, this.mBitmap.getWidth(), 0, 0, this.mBitmap.getWidth(), this.mBitmap.getHeight());
             }
             // fillPaint is created in setBackgroundBitmap. If that has not run yet, this throws,
             // and the catch leaves the rest of the paint setup undone.
@@ -356,11 +358,11 @@ public class PaintView extends View implements View.OnTouchListener {
     }
 
     public int getUndoCount() {
-        return this.undonePaths.size();
+        return this.paths.size();
     }
 
     public int getRedoCount() {
-        return this.paths.size();
+        return this.undonePaths.size();
     }
 
     public boolean is_zoom() {
@@ -476,14 +478,14 @@ public class PaintView extends View implements View.OnTouchListener {
             int selectedX = (int) this.touchPoint.x;
             int selectedY = (int) this.touchPoint.y;
             // A touch point outside the bitmap leaves it unchanged.
-            if (selectedX > width || selectedX < 0 || selectedY > height || selectedY < 0) {
+            if (selectedX >= width || selectedX < 0 || selectedY >= height || selectedY < 0) {
                 return this.mBitmap;
             }
             int index = (selectedY * width) + selectedX;
             int A = pixels[index];
             int A2;
-            // The index uses mBitmap's row width, while originalPixels was filled with oBitmap's
-            // width as the stride. The two line up only when both bitmaps have the same width.
+            // The index uses mBitmap's row width; onSizeChanged fills originalPixels from mBitmap
+            // with the image centred, so the two line up.
             int selectedR = (this.originalPixels[index] >> 16) & 255;
             int selectedG = (this.originalPixels[index] >> 8) & 255;
             int selectedB = this.originalPixels[index] & 255;
@@ -526,7 +528,7 @@ public class PaintView extends View implements View.OnTouchListener {
             this.mBitmap.getPixels(pixels, 0, this.mBitmap.getWidth(), 0, 0, this.mBitmap.getWidth(), this.mBitmap.getHeight());
             int selectedX = (int) this.touchPoint.x;
             int selectedY = (int) this.touchPoint.y;
-            if (selectedX > width || selectedX < 0 || selectedY > height || selectedY < 0) {
+            if (selectedX >= width || selectedX < 0 || selectedY >= height || selectedY < 0) {
                 return this.mBitmap;
             }
             int index = (selectedY * width) + selectedX;
