@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorRulesTest extends EditorTestBase {
@@ -94,5 +97,51 @@ public class EditorRulesTest extends EditorTestBase {
         assertEquals(2, view.getStickerSize());
         assertEquals(2, Share.FONT_TEXT2.size());
         assertEquals(2, TattooMyPhotoEditActivity.drawables_sticker.size());
+    }
+
+    @Test
+    public void theOpacitySliderWithoutASelectionLeavesTheStickerAlone() {
+        openEditorWith(solid(200, 200, Color.BLUE));
+        addDesign(solid(60, 60, Color.RED));
+        Sticker sticker = StickerView.mStickers.get(0);
+        StickerView view = TattooMyPhotoEditActivity.mStickerView;
+        PointF c = sticker.getMappedCenterPoint();
+        tap(c.x, c.y);
+        click(R.id.cl_opacity);
+        tap(view.getWidth() - 5, 5);
+        assertNull(view.getCurrentSticker());
+        slide(TattooMyPhotoEditActivity.sb_opacity, 0.5f);
+        assertEquals(255, sticker.getDrawable().getAlpha());
+    }
+
+    @Test
+    public void theContrastSliderKeepsItsPlaceWhenTheTemperatureSliderMoves() {
+        openEditorWith(solid(120, 120, Color.rgb(200, 80, 40)));
+        click(R.id.cl_opacity);
+        slide(TattooMyPhotoEditActivity.sb_contrast, 0.4f);
+        slide(TattooMyPhotoEditActivity.sb_saturation, 0.8f);
+        assertEquals(80, TattooMyPhotoEditActivity.sb_saturation.getProgress());
+        // The next touch on the contrast slider starts from here.
+        assertEquals(40, TattooMyPhotoEditActivity.contrest);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+        // A file where the pictures folder belongs: nothing can be written into it.
+        File folder = new File(Share.FULL_IMAGE_PATH), aside = new File(folder.getPath() + ".aside");
+        folder.getParentFile().mkdirs();
+        assertTrue(!folder.exists() || folder.renameTo(aside));
+        assertTrue(folder.createNewFile());
+        try {
+            openEditorWith(solid(200, 200, Color.BLUE));
+            addDesign(solid(60, 60, Color.RED));
+            click(R.id.iv_save);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        } finally {
+            folder.delete();
+            aside.renameTo(folder);
+        }
     }
 }

@@ -75,7 +75,6 @@ import com.velrania.onphotos.name.body.editor.stickerView.StickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -673,6 +672,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             try {
                 fis = new FileInputStream(imagepath);
                 Share.bitmapforErase = BitmapFactory.decodeStream(fis);
+                fis.close();
                 Drawable drawableTemp = new BitmapDrawable(Share.bitmapforErase);
                 Log.e("Drawable", "SetEraseSticker: " + drawableTemp);
                 // The Maker path appends one entry to each per-sticker list (stickers, opacity,
@@ -725,7 +725,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
                 Log.e("STICKER_POSITION", "SetEraseSticker: " + Share.STICKER_POSITION);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e(TAG, "SetEraseSticker: msg-->" + e.getMessage());
                 e.printStackTrace();
             }
@@ -1014,8 +1014,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
 
                 // isFromStickerTouch is cleared when the panel opens from the opacity button, so
-                // changes made from there reach the sticker.
-                if (!Share.isFromStickerTouch) {
+                // changes made from there reach the sticker. Without a selection nothing changes.
+                if (!Share.isFromStickerTouch && mStickerView.getCurrentSticker() != null) {
                     stickerWidth = mStickerView.getCurrentSticker().getWidth();
                     stickerHeight = mStickerView.getCurrentSticker().getHeight();
                     if (mStickerView.getStickerSize() != 0 && mStickerView.getCurrentSticker() != null &&
@@ -2006,7 +2006,11 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         sb_saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar.setProgress(tempetature);
+                // A drag moves the thumb freely; only a change made in code is put back to the
+                // stored value.
+                if (!fromUser) {
+                    seekBar.setProgress(tempetature);
+                }
                 // The midpoint 50 is stored as 51. Once this slider has moved, tempetature is
                 // never 50, so the white-balance filter is always added by the adjust tasks.
                 if (progress == 50) {
@@ -2040,11 +2044,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 } else {
                     Share.isAdjust = false;
                 }
-                // Replaces the contrast slider position with its 0..7 step. For example, slider 40
-                // leaves contrest 2 (7*40/100). Any slider below 15 leaves 0, which drops the
-                // contrast filter from the next task; at that step tmp1 is 1.0 anyway.
+                // contrest keeps the contrast slider's position, which its next touch starts from.
                 if (contrest != 0) {
-                    contrest = Share.ivchangecontrast;
+                    contrest = sb_contrast.getProgress();
                 }
                 Log.e(TAG, "sb_saturation onStopTrackingTouch3: " + seekBar.getProgress());
                 Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + tempetature);
@@ -2120,7 +2122,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             else
                                 ActivityCompat.requestPermissions(TattooMyPhotoEditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
-                            break;
+                            // One request covers the pair, so the other denied permission asks
+                            // nothing more.
+                            return;
                         case 12:
                             ActivityCompat.requestPermissions(TattooMyPhotoEditActivity.this, new String[]{Manifest.permission.CAMERA}, 12);
                             break;
@@ -2408,6 +2412,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     public class SaveImage extends AsyncTask<Void, Void, Void> {
 
         public Dialog progressDialog;
+        // Set only once the PNG is written; onPostExecute reports success on it alone.
+        public boolean saved;
 
         @Override
         public void onPreExecute() {
@@ -2451,7 +2457,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         out = new FileOutputStream(outFile);
 
                         // PNG is lossless, so the quality value 100 has no effect.
-                        editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        saved = editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                         out.close();
                         // Lets the media store index the new file so galleries list it.
@@ -2471,8 +2477,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         try {
                             if (out != null) {
                                 out.flush();
+                                out.close();
                             }
-                            out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -2494,9 +2500,13 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
             // The toast and the next step run only if the dialog is still showing. When the
             // activity was finishing, the dialog was never shown, so the ad or result screen is
-            // skipped.
+            // skipped. A failed write is reported and the editor stays open.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                if (!saved) {
+                    Toast.makeText(TattooMyPhotoEditActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(TattooMyPhotoEditActivity.this, getString(R.string.save_image), Toast.LENGTH_LONG).show();
 
                 proceedToNext(TattooMyPhotoEditActivity.this);
