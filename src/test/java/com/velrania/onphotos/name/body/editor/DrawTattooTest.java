@@ -167,6 +167,26 @@ public class DrawTattooTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        // A file where the pictures folder belongs: nothing can be written into it.
+        File folder = new File(Share.FULL_IMAGE_PATH), aside = new File(folder.getPath() + ".aside");
+        folder.getParentFile().mkdirs();
+        assertTrue(!folder.exists() || folder.renameTo(aside));
+        assertTrue(folder.createNewFile());
+        try {
+            DrawTattooActivity draw = openTutorial(0);
+            stroke(draw, 50, 250, 150);
+            draw.findViewById(R.id.iv_save).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(draw).getNextStartedActivity());
+        } finally {
+            folder.delete();
+            aside.renameTo(folder);
+        }
+    }
+
+    @Test
     public void arrowsPageThroughTheStepsAndTheCounterFollows() {
         DrawTattooActivity draw = openTutorial(0);
         assertEquals("01/03", page(draw));

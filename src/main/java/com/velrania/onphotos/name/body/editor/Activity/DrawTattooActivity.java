@@ -294,7 +294,7 @@ public class DrawTattooActivity extends AppCompatActivity
                 progress.setVisibility(View.VISIBLE);
                 iv_zoom.setVisibility(View.GONE);
                 // A second load runs for every page regardless of the branch above. If it fails,
-                // the retry button stays hidden.
+                // the retry button shows.
                 if (NetworkManager.isInternetConnected(this)) {
                     imageLoader.loadImage(Share.datalist.get(Share.position).steps.get(0).images.get(i).image, new SimpleImageLoadingListener() {
                         @Override
@@ -309,7 +309,7 @@ public class DrawTattooActivity extends AppCompatActivity
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             progress.setVisibility(View.GONE);
-                            tryAgain.setVisibility(View.GONE);
+                            tryAgain.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
@@ -914,10 +914,11 @@ public class DrawTattooActivity extends AppCompatActivity
 
     /**
      * Writes the drawn bitmap as a PNG into Share.FULL_IMAGE_PATH, then opens the saved-image
-     * screen.
+     * screen. When the write fails, it says so and stays on this screen.
      */
     public class SaveImage extends AsyncTask<Void, Void, Void> {
         public Dialog progressDialog;
+        public boolean saved;
 
         @Override
         public void onPreExecute() {
@@ -957,7 +958,7 @@ public class DrawTattooActivity extends AppCompatActivity
                         fos = new FileOutputStream(imageFile);
                         // PNG is lossless, so the quality argument 100 has no effect on the
                         // output.
-                        drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        saved = drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.close();
                         // Asks the media scanner to index the new file so that gallery apps can
                         // list it. Both callbacks are left empty.
@@ -978,8 +979,8 @@ public class DrawTattooActivity extends AppCompatActivity
                         try {
                             if (fos != null) {
                                 fos.flush();
+                                fos.close();
                             }
-                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -998,6 +999,10 @@ public class DrawTattooActivity extends AppCompatActivity
             // shown when the activity was already finishing, so no screen is opened then.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                if (!saved) {
+                    Toast.makeText(DrawTattooActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(DrawTattooActivity.this, getString(R.string.save_image), Toast.LENGTH_LONG).show();
                 NextActivity();
             }
@@ -1044,6 +1049,9 @@ public class DrawTattooActivity extends AppCompatActivity
         if (adView != null) {
             adView.destroy();
         }
+        // Static, so cleared here to let go of this screen.
+        iv_restart_draw = null;
+        iv_save = null;
         try {
             popup_color_picker = null;
             popupPen_Eraser_Size = null;
