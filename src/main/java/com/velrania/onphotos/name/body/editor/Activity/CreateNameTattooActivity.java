@@ -94,7 +94,7 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             tv.setLetterSpacing(letterSpacing);
         }
         //for only one line......
-        if (!text.contains("\n")) {
+        if (!tv.getText().toString().contains("\n")) {
             tv.setSingleLine(true);
         }
         tv.setMaxLines(5);
@@ -477,6 +477,10 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
         if (adView != null) {
             adView.destroy();
 
+        }
+        // The app-wide interstitial may hold this screen's listener; it is dropped with the screen.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
         }
     }
 
