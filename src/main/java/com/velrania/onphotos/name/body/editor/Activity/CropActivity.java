@@ -82,8 +82,8 @@ public class CropActivity extends AppCompatActivity {
                 final Button cancelButton = (Button) adsDialog.findViewById(R.id.btn_cancel);
                 final Button downloadButton = (Button) adsDialog.findViewById(R.id.btn_download);
                 final RelativeLayout relativeLayout = (RelativeLayout) adsDialog.findViewById(R.id.relative);
-                // The image area stays hidden until Picasso succeeds. onError is empty, so after a
-                // failed load it stays hidden and the progress bar is not hidden.
+                // The image area stays hidden until Picasso succeeds. After a failed load it stays
+                // hidden and the progress bar is hidden.
                 imageLayout.setVisibility(View.INVISIBLE);
                 titleView.setText(SplashHomeActivity.adslist.get(index).name);
                 adImageContainer.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -108,7 +108,7 @@ public class CropActivity extends AppCompatActivity {
 
                     @Override
                     public void onError() {
-
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
                 // The dialog stays open after the store link is opened. Only cancel continues the
@@ -392,6 +392,10 @@ public class CropActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The app-wide interstitial may hold this screen's listener; it is dropped with the screen.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
     }
 
 
@@ -413,11 +417,12 @@ public class CropActivity extends AppCompatActivity {
             for (String permission : permissions) {
                 boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 // If a rationale can still be shown, the storage pair is requested again with code
-                // 1. This happens once per such permission in the result.
+                // 1, once for the whole result.
                 if (shouldShowRequestPermissionRationale) {
                     Log.e("denied", permission);
                     ActivityCompat.requestPermissions(this,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    return;
                 } else if (ContextCompat.checkSelfPermission(this, permission) == 0) {
                     Log.e("allowed", "permission ====>" + permission);
                 } else {
