@@ -35,7 +35,7 @@ import com.velrania.onphotos.name.body.editor.Widgets.HoverView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen for erasing parts of a bitmap across four tabs: magic, eraser, repair and zoom. The
@@ -144,9 +144,9 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     // previous value.
                     if (getIntent().hasExtra("cropfile")) {
                         File bCandCFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(bCandCFile));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(bCandCFile)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         Log.e("TAG", "bitmap height:===>" + bitmap.getHeight());
@@ -166,9 +166,9 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                             ContextWrapper cw = new ContextWrapper(getApplicationContext());
                             File directory = cw.getDir("imageDir", MODE_PRIVATE);
                             File bCandCFile1 = new File(directory, "profile.png");
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(bCandCFile1));
-                            } catch (FileNotFoundException e) {
+                            try (FileInputStream in = new FileInputStream(bCandCFile1)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             refreshBitmapSize(ImageEditorActivity.this);
@@ -510,10 +510,10 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     getMainLayout(ImageEditorActivity.this).removeAllViews();
                     Log.e("after mainLayout", "--> " + getMainLayout(ImageEditorActivity.this).getChildCount());
                     File bCandCFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                    try {
-                        ImageEditorActivity.bitmap = BitmapFactory.decodeStream(new FileInputStream(bCandCFile));
+                    try (FileInputStream in = new FileInputStream(bCandCFile)) {
+                        ImageEditorActivity.bitmap = BitmapFactory.decodeStream(in);
                         Log.e("bitmap", "--> " + bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     refreshBitmapSize(ImageEditorActivity.this);
