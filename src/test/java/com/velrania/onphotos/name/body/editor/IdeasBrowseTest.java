@@ -2,12 +2,18 @@ package com.velrania.onphotos.name.body.editor;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdeasBrowseTest {
@@ -114,5 +122,60 @@ public class IdeasBrowseTest {
         last.previousButton.performClick();
         assertEquals(1.0F, last.nextButton.getAlpha(), 0F);
         assertEquals("20", last.digitText.getText().toString());
+    }
+
+    /** Runs the main looper until every given view of the parent shows an image. */
+    static void waitForImages(ViewGroup parent, int id) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            boolean loaded = true;
+            for (int c = 0; c < parent.getChildCount(); c++) {
+                ImageView image = parent.getChildAt(c).findViewById(id);
+                loaded &= image.getDrawable() != null;
+            }
+            if (loaded) {
+                return;
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        throw new AssertionError("images not loaded");
+    }
+
+    @Test
+    public void eachLoadedPageOfTheViewerHidesItsSpinner() throws Exception {
+        Share.mIdeasList.clear();
+        for (int i = 1; i <= 21; i++) {
+            Share.mIdeasList.add(i + ".png");
+        }
+        Share.current_position = 5;
+        ViewPager pager = viewer(new Intent()).viewPager;
+        waitForImages(pager, R.id.image);
+        assertEquals(3, pager.getChildCount());
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            assertEquals(View.GONE, pager.getChildAt(c).findViewById(R.id.progress).getVisibility());
+        }
+    }
+
+    @Test
+    public void scrolledIdeaCellsDropTheImagesOfTheirEarlierRows() throws Exception {
+        TattooIdeasActivity ideas = Robolectric.buildActivity(TattooIdeasActivity.class).setup().get();
+        RecyclerView grid = ideas.findViewById(R.id.rv_ideas);
+        assertNotNull(cell(grid, 0));
+        waitForImages(grid, R.id.iv_shape_item);
+        List<Drawable> shown = new ArrayList<>();
+        for (int c = 0; c < grid.getChildCount(); c++) {
+            View cell = grid.getChildAt(c);
+            shown.add(((ImageView) cell.findViewById(R.id.iv_shape_item)).getDrawable());
+            assertEquals(View.GONE, cell.findViewById(R.id.pg_bar).getVisibility());
+        }
+
+        // A fling to the end: the cells that scroll out are bound again to later rows at once.
+        grid.scrollBy(0, 100 * grid.getHeight());
+        assertTrue(grid.findViewHolderForAdapterPosition(20) != null);
+        for (int c = 0; c < grid.getChildCount(); c++) {
+            Drawable now = ((ImageView) grid.getChildAt(c).findViewById(R.id.iv_shape_item)).getDrawable();
+            assertFalse("a cell still shows the image of an earlier row", now != null && shown.contains(now));
+        }
+        waitForImages(grid, R.id.iv_shape_item);
     }
 }

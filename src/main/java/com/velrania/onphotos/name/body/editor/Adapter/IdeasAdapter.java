@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -111,11 +111,12 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
     @Override
     public void onBindViewHolder(@NonNull final Viewholder viewholder, int i) {
         Glide.with(this.context).asBitmap().load(Uri.parse(new StringBuilder().append("file:///android_asset/ideas/").append(this.imagePaths.get(i)).toString())).diskCacheStrategy(DiskCacheStrategy.NONE).
-                skipMemoryCache(true).
-                into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                skipMemoryCache(true).override(Integer.MIN_VALUE).
+                into(new BitmapImageViewTarget(Viewholder.getImage(viewholder)) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         Viewholder.getImage(viewholder).setImageBitmap(bitmap);
+                        viewholder.itemView.findViewById(R.id.pg_bar).setVisibility(View.GONE);
                     }
 
                 });
@@ -206,6 +207,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
                 // With 5 entries, nextInt(5) gives 0..4.
                 int nextInt = new Random().nextInt((size - 0) + 1) + 0;
                 dialog = new Dialog(context, android.R.style.Theme_Light);
+                final Dialog shownDialog = dialog;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.activity_full_screen_ads);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -314,7 +316,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.dismiss();
+                        shownDialog.dismiss();
                         Intent intent = new Intent(context, FullScreenIdeaActivity.class);
                         context.startActivity(intent);
                         Share.current_position = viewholder.getAdapterPosition();

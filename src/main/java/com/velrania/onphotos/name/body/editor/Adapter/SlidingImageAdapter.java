@@ -30,10 +30,10 @@ public class SlidingImageAdapter extends PagerAdapter {
 
     public ArrayList<String> imageNames;
     /**
-     * Every instantiateItem call overwrites this static field. It therefore points at the most
-     * recently created page's bar, which need not be the visible page.
+     * Every instantiateItem call overwrites this field. It therefore points at the most recently
+     * created page's bar, which need not be the visible page.
      */
-    public static ProgressBar progress;
+    public ProgressBar progress;
     public Context context;
     public LayoutInflater inflater;
 
@@ -59,7 +59,8 @@ public class SlidingImageAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.row_sliding_images, view, false);
 
         final ImageView imageView = imageLayout.findViewById(R.id.image);
-        progress = imageLayout.findViewById(R.id.progress);
+        final ProgressBar pageProgress = imageLayout.findViewById(R.id.progress);
+        progress = pageProgress;
 
         Glide.with(context)
                 .asBitmap()
@@ -70,6 +71,7 @@ public class SlidingImageAdapter extends PagerAdapter {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
+                        pageProgress.setVisibility(View.GONE);
                     }
                 });
         view.addView(imageLayout, 0);
