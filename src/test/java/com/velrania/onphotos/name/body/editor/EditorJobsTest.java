@@ -2,6 +2,7 @@ package com.velrania.onphotos.name.body.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,6 +123,33 @@ public class EditorJobsTest extends EditorTestBase {
         assertEquals(Arrays.asList(Share.hair_sticker, Share.beard_sticker, Share.goggle_sticker, Share.cap_sticker),
                 StickerView.mStickers);
         assertEquals(4, Share.FONT_TEXT2.size());
+    }
+
+    /** The first cell bound again to the next row, as a scroll that recycles it does. */
+    @SuppressWarnings("unchecked")
+    private static void rebindDropsTheOldImage(RecyclerView grid, int imageId) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null && ((ImageView) grid
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(imageId)).getDrawable() != null);
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(imageId);
+        Drawable old = image.getDrawable();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).bindViewHolder(holder, 1);
+        assertNotSame("the cell still shows its earlier row", old, image.getDrawable());
+        waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void j7RecycledPickerAndCollectionCellsDropTheirEarlierImage() {
+        for (Class<? extends Activity> screen : Arrays.asList(
+                HairStyleActivity.class, BeardStyleActivity.class, GogglesActivity.class, CapActivity.class)) {
+            View root = Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView();
+            waitFor(() -> findGrid(root) != null);
+            rebindDropsTheOldImage(findGrid(root), R.id.iv_tattoo_style);
+        }
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        Collectionfargmnet animals = (Collectionfargmnet) collection.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> ((Collectionfargmnet) page).position == 0).findFirst().get();
+        rebindDropsTheOldImage(animals.recyclerView, R.id.iv_logo);
     }
 
     @Test

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.velrania.onphotos.name.body.editor.R;
@@ -67,7 +67,8 @@ public class BeardAdapter extends RecyclerView.Adapter<BeardAdapter.Viewholder> 
                 .load(Uri.parse("file:///android_asset/beard/" + fileNames.get(position)))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                .override(Target.SIZE_ORIGINAL)
+                .into(new BitmapImageViewTarget(holder.styleImage) {
 
 
 
@@ -92,6 +93,13 @@ public class BeardAdapter extends RecyclerView.Adapter<BeardAdapter.Viewholder> 
                     e.printStackTrace();
                 }
                 Bitmap stickerImageBitmap = BitmapFactory.decodeStream(stickerImageInputStream);
+                if (stickerImageInputStream != null) {
+                    try {
+                        stickerImageInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 BitmapDrawable stickerImageDrawable = new BitmapDrawable(context.getResources(), stickerImageBitmap);
                 // The sticker is stored in Share before setResult and finish, so it is in place
                 // when this activity ends.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.velrania.onphotos.name.body.editor.R;
 import com.velrania.onphotos.name.body.editor.Share.Share;
@@ -57,7 +57,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
     @Override
     public void onBindViewHolder(Viewholder holder, final int position) {
 
-        Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + hairFiles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + hairFiles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Integer.MIN_VALUE).into(new BitmapImageViewTarget(holder.imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.imageView.setImageBitmap(resource);
@@ -75,6 +75,13 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
                 // Share.hair_sticker must be set before setResult and finish so it is in place
