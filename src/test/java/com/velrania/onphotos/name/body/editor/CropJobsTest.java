@@ -1,6 +1,8 @@
 package com.velrania.onphotos.name.body.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,6 +296,22 @@ public class CropJobsTest {
         assertTrue(shapes.isFinishing());
         editor(crop);
         assertSame(cropped, background());
+    }
+
+    @Test
+    public void shapeTapWhenTheGalleryCannotStoreItsCopyStaysOnTheShapes() throws IOException {
+        // A file where the gallery's folder should be: the copy of the shape cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures").createNewFile());
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.cv_shape).performClick();
+        SelectShapeActivity shapes = Robolectric.buildActivity(SelectShapeActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView grid = shapes.findViewById(R.id.rv_shape);
+        waitFor("the shapes", () -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.iv_shape_item).performClick();
+
+        assertNull(shadowOf(shapes).getNextStartedActivity());
+        assertFalse(shapes.isFinishing());
     }
 
     @Test

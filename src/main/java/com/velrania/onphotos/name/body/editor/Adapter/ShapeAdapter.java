@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
@@ -80,6 +80,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 // from one entry.
                 final int index = r.nextInt(to - from) + from;
                 adsDialog = new Dialog(context, android.R.style.Theme_Light);
+                final Dialog shownDialog = adsDialog;
 
                 adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adsDialog.setContentView(R.layout.activity_full_screen_ads);
@@ -228,7 +229,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adsDialog.dismiss();
+                        shownDialog.dismiss();
                         Intent intent = new Intent(context, CropActivity.class);
                         context.startActivity(intent);
                     }
@@ -317,10 +318,12 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 .load(Uri.parse("file:///android_asset/shapes/" + shapeNames.get(position)))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                .override(Target.SIZE_ORIGINAL)
+                .into(new BitmapImageViewTarget(holder.mShape) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.mShape.setImageBitmap(resource);
+                        holder.mProgress.setVisibility(View.GONE);
                     }
                 });
 
@@ -339,14 +342,24 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                     e.printStackTrace();
                 }
                 Share.mShapeBitmap = BitmapFactory.decodeStream(istr);
+                if (istr != null) {
+                    try {
+                        istr.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), Share.mShapeBitmap);
                 Log.e("IMAGE", "onClick: " + Share.mShapeBitmap + "/"+bitmapDrawable);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Every tap inserts a new gallery image titled "Title". The returned string is the
-                // new item's content URI.
+                // new item's content URI, or null when the insert fails; then the tap goes no further.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), Share.mShapeBitmap, "Title", null);
+                if (path == null) {
+                    return;
+                }
                 Share.image_uri = Uri.parse(path);
                 // When this returns true, CropActivity opens only from the callbacks below: after
                 // dismissal, or through AdsDialog on error. Otherwise the ad dialog path runs at
