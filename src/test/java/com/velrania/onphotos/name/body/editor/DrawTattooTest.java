@@ -265,6 +265,27 @@ public class DrawTattooTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aRowOfAnotherTypeInARecycledHolderShowsNoLevelOrThumbnail() {
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(R.id.cv_draw_tattoo).performClick();
+        SelectDrawTattooActivity list = Robolectric.buildActivity(SelectDrawTattooActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.recyclerViewHome);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        ImageView thumb = holder.itemView.findViewById(R.id.iv_thumb);
+        waitFor(() -> thumb.getDrawable() != null);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ll_level_main).getVisibility());
+
+        // A "More Apps" row, as the list builds past its tutorials, bound into the holder of row 0.
+        Share.all_list.get(1).row_type = "3";
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ll_level_main).getVisibility());
+        assertNull(thumb.getDrawable());
+    }
+
+    @Test
     public void withoutStoredTutorialsTheRetryViewShowsAndRetryLoadsThem() throws Exception {
         SelectDrawTattooActivity list = Robolectric.buildActivity(SelectDrawTattooActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_internet_home).getVisibility());

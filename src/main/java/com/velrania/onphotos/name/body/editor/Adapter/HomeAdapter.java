@@ -72,7 +72,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         holder.iv_thumb.getLayoutParams().width = (int) (((Double.valueOf(DisplayMetricsHandler.getScreenWidth())) * 0.3));
 
         // row_type is compared case-insensitively. For "1" the level block is made visible and the
-        // thumbnail is loaded. Other values change neither.
+        // thumbnail is loaded. Other values hide the block and clear what a recycled row showed.
         if (items.get(position).row_type.equalsIgnoreCase("1")) {
             holder.ll_level_main.setVisibility(View.VISIBLE);
             // Both branches load the same thumb_image in the same way. Only the connected branch
@@ -109,6 +109,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             // The step count is the number of images in the first step, so steps must not be empty
             // for these rows.
             holder.tv_description.setText(items.get(position).steps.get(0).images.size() + " Steps");
+        } else {
+            holder.ll_level_main.setVisibility(View.GONE);
+            Glide.with(context).clear(holder.iv_thumb);
+            holder.tv_description.setText("");
         }
         holder.tv_title.setText(Share.all_list.get(position).category);
 
