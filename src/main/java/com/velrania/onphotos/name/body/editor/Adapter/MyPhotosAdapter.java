@@ -86,6 +86,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                        holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide carry on with its normal failure handling for
                         // the target.
                         return false;

@@ -281,12 +281,14 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
             Share.image_uri = Uri.parse("file:///" + al_album.get(i));
             Log.e("image_uri", "redirectActivity:===>1 " + Share.image_uri);
 
-            // The full-size bitmap is decoded into Share.image_bitmap. On IOException it stays
-            // null and the editor still starts.
+            // The full-size bitmap is decoded into Share.image_bitmap. On IOException the failure
+            // alert is shown and the editor does not start.
             try {
                 bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Share.image_uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Share.showAlert(activity, activity.getString(R.string.app_name), activity.getString(R.string.image_failed_error));
+                return;
             }
             Share.image_bitmap = bmp;
             Log.e("image_bitmap", "redirectActivity: " + Share.image_bitmap);
@@ -315,6 +317,8 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                 bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Share.image_uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Share.showAlert(activity, activity.getString(R.string.app_name), activity.getString(R.string.image_failed_error));
+                return;
             }
             Share.image_bitmap = bmp;
             Log.e("image_bitmap", "redirectActivity: " + Share.image_bitmap);
