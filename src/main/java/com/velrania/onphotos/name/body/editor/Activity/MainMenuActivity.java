@@ -325,17 +325,17 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
             boolean somePermissionsForeverDenied = false;
             for (String permission : permissions) {
                 // A true rationale means the user denied without choosing never-ask-again, so the
-                // same request is sent again at once. Request codes other than 1, 10 and 12 are
-                // not re-sent.
+                // same request is sent again at once, once for the whole result. Request codes other
+                // than 1, 10 and 12 are not re-sent.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     Log.e("denied", permission);
                     switch (requestCode) {
                         case 1:
                             ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                            break;
+                            return;
                         case 10:
                             ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
-                            break;
+                            return;
                         case 12:
                             ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.CAMERA}, 12);
                             break;
