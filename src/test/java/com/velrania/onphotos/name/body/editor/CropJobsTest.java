@@ -295,8 +295,8 @@ public class CropJobsTest {
         assertEquals(Color.RED, ((CropImageView) crop.findViewById(R.id.cropImageView)).getImageBitmap().getPixel(1, 1));
     }
 
-    @Test
-    public void shapeCroppedBecomesTheEditorBackgroundAndIsAddedToTheGallery() throws IOException {
+    /** Main menu → Shape → a tap on the first shape. */
+    private SelectShapeActivity tapFirstShape() {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         menu.findViewById(R.id.cv_shape).performClick();
         SelectShapeActivity shapes = Robolectric.buildActivity(SelectShapeActivity.class,
@@ -304,6 +304,12 @@ public class CropJobsTest {
         RecyclerView grid = shapes.findViewById(R.id.rv_shape);
         waitFor("the shapes", () -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.iv_shape_item).performClick();
+        return shapes;
+    }
+
+    @Test
+    public void shapeCroppedBecomesTheEditorBackgroundAndIsAddedToTheGallery() throws IOException {
+        SelectShapeActivity shapes = tapFirstShape();
 
         assertEquals(1, FakeMediaStore.rows.size());
         assertEquals("Title", FakeMediaStore.rows.get(0).get("title"));
@@ -322,13 +328,7 @@ public class CropJobsTest {
     public void shapeTapWhenTheGalleryCannotStoreItsCopyStaysOnTheShapes() throws IOException {
         // A file where the gallery's folder should be: the copy of the shape cannot be written.
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures").createNewFile());
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        menu.findViewById(R.id.cv_shape).performClick();
-        SelectShapeActivity shapes = Robolectric.buildActivity(SelectShapeActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        RecyclerView grid = shapes.findViewById(R.id.rv_shape);
-        waitFor("the shapes", () -> grid.getChildCount() > 0);
-        grid.getChildAt(0).findViewById(R.id.iv_shape_item).performClick();
+        SelectShapeActivity shapes = tapFirstShape();
 
         assertNull(shadowOf(shapes).getNextStartedActivity());
         assertFalse(shapes.isFinishing());

@@ -82,13 +82,19 @@ public class DrawTattooTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Main menu → Draw Tattoo → the tutorial in the given row. */
-    DrawTattooActivity openTutorial(int row) {
+    /** Main menu → Draw Tattoo: the list of tutorials. */
+    SelectDrawTattooActivity openList() {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         menu.findViewById(R.id.cv_draw_tattoo).performClick();
         SelectDrawTattooActivity list = Robolectric.buildActivity(SelectDrawTattooActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         idle();
+        return list;
+    }
+
+    /** Main menu → Draw Tattoo → the tutorial in the given row. */
+    DrawTattooActivity openTutorial(int row) {
+        SelectDrawTattooActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recyclerViewHome);
         rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_row).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -289,11 +295,7 @@ public class DrawTattooTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aRowOfAnotherTypeInARecycledHolderShowsNoLevelOrThumbnail() {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        menu.findViewById(R.id.cv_draw_tattoo).performClick();
-        SelectDrawTattooActivity list = Robolectric.buildActivity(SelectDrawTattooActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        idle();
+        SelectDrawTattooActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recyclerViewHome);
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
         ImageView thumb = holder.itemView.findViewById(R.id.iv_thumb);
