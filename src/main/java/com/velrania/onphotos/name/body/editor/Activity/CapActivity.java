@@ -246,6 +246,10 @@ public class CapActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
     }
 
     public void onResume() {

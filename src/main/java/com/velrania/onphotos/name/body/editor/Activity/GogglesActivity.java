@@ -247,6 +247,10 @@ public class GogglesActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.singleton.mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(null);
+        }
     }
 
     public void onResume() {

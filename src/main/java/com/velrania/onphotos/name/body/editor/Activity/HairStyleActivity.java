@@ -75,6 +75,10 @@ public class HairStyleActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The shared interstitial drops this screen's listener, so it cannot keep the screen alive.
+        if (TattooMyPhotoApplication.getInstance().mInterstitialAdfb != null) {
+            TattooMyPhotoApplication.getInstance().mInterstitialAdfb.setAdListener(null);
+        }
     }
 
     private void initView() {
