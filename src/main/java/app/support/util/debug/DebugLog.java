@@ -10,14 +10,14 @@ public final class DebugLog {
     private DebugLog() {
     }
 
-    public static StringBuilder start(String prefix) {
+    public static StringBuilder newMessage(String prefix) {
         return new StringBuilder(prefix);
     }
 
     /**
      * Logs the message with the value appended under the tag; a null value is logged as "null".
      */
-    public static void append(StringBuilder message, Object value, String tag) {
+    public static void logAppended(StringBuilder message, Object value, String tag) {
         Log.e(tag, message.append(value).toString());
     }
 }

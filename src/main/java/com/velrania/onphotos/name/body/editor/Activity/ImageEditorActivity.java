@@ -398,20 +398,20 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                 int displayWidth = DisplayMetricsHandler.getScreenWidth();
                 // Integer math: the bitmap is first fitted to the screen width, then capped at the
                 // measured layout height. Example: a 1000x2000 bitmap on a 1080 px wide screen
-                // gives 2000*1080/1000 = 2160; with a view height of 1500, h becomes 1500 and the
+                // gives 2000*1080/1000 = 2160; with a view height of 1500, bitmapHeight becomes 1500 and the
                 // width below becomes ceil(1500*1000/2000) = 750. A bitmap of width 0 would divide
                 // by zero here.
                 int displayHeight = (ImageEditorActivity.bitmap.getHeight() * displayWidth) / ImageEditorActivity.bitmap.getWidth();
                 if (displayHeight <= ImageEditorActivity.this.viewHeight) {
-                    GlobalData.h = displayHeight;
+                    GlobalData.bitmapHeight = displayHeight;
                 } else {
-                    GlobalData.h = ImageEditorActivity.this.viewHeight;
+                    GlobalData.bitmapHeight = ImageEditorActivity.this.viewHeight;
                 }
                 ImageEditorActivity imageEditorActivity = ImageEditorActivity.this;
-                imageEditorActivity.bitmapWidth = (int) Math.ceil((((float) GlobalData.h) * ((float) ImageEditorActivity.bitmap.getWidth())) / ((float) ImageEditorActivity.bitmap.getHeight()));
-                ImageEditorActivity.bitmap = Bitmap.createScaledBitmap(ImageEditorActivity.bitmap, imageEditorActivity.bitmapWidth, GlobalData.h, true);
+                imageEditorActivity.bitmapWidth = (int) Math.ceil((((float) GlobalData.bitmapHeight) * ((float) ImageEditorActivity.bitmap.getWidth())) / ((float) ImageEditorActivity.bitmap.getHeight()));
+                ImageEditorActivity.bitmap = Bitmap.createScaledBitmap(ImageEditorActivity.bitmap, imageEditorActivity.bitmapWidth, GlobalData.bitmapHeight, true);
                 ImageEditorActivity imageEditorActivity2 = ImageEditorActivity.this;
-                imageEditorActivity2.hoverView = new HoverView(imageEditorActivity2, ImageEditorActivity.bitmap, imageEditorActivity2.bitmapWidth, GlobalData.h, imageEditorActivity2.widthPixels, imageEditorActivity2.viewHeight);
+                imageEditorActivity2.hoverView = new HoverView(imageEditorActivity2, ImageEditorActivity.bitmap, imageEditorActivity2.bitmapWidth, GlobalData.bitmapHeight, imageEditorActivity2.widthPixels, imageEditorActivity2.viewHeight);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageEditorActivity.this.widthPixels, ImageEditorActivity.this.viewHeight);
                 // 13 is RelativeLayout.CENTER_IN_PARENT, so the full-size HoverView is centred in
                 // mainLayout.

@@ -2389,7 +2389,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
             // Each of the three tasks stores its result in its own Share field. The image on
             // screen is whichever task finished last.
-            Share.lAST_TEMP = gpuImage.getBitmapWithFilterApplied();
+            Share.LAST_TEMP = gpuImage.getBitmapWithFilterApplied();
 
             return null;
         }
@@ -2403,7 +2403,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             }
             // Kept in Share.finaldrawable so onResume can put the filtered image back after
             // another screen returns.
-            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.lAST_TEMP);
+            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.LAST_TEMP);
             iv_main.setImageDrawable(Share.finaldrawable);
             isSat = true;
         }
@@ -2559,7 +2559,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             }
             gpuImage.setFilter(filterGroup);
 
-            Share.lAST_CONTRAST = gpuImage.getBitmapWithFilterApplied();
+            Share.LAST_CONTRAST = gpuImage.getBitmapWithFilterApplied();
 
             return null;
         }
@@ -2572,7 +2572,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 progressDialog.dismiss();
                 Log.e("TAG", "CONTRAST DAILOGR END");
             }
-            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.lAST_CONTRAST);
+            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.LAST_CONTRAST);
             iv_main.setImageDrawable(Share.finaldrawable);
             isCons = true;
         }
@@ -2625,7 +2625,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             }
             gpuImage.setFilter(filterGroup);
 
-            Share.lAST_EXPOSURE = gpuImage.getBitmapWithFilterApplied();
+            Share.LAST_EXPOSURE = gpuImage.getBitmapWithFilterApplied();
 
             return null;
         }
@@ -2638,7 +2638,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 Log.e("TAG", "PROGRES DIALOGE END");
 
             }
-            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.lAST_EXPOSURE);
+            Share.finaldrawable = new BitmapDrawable(TattooMyPhotoEditActivity.this.getResources(), Share.LAST_EXPOSURE);
             iv_main.setImageDrawable(Share.finaldrawable);
             isBright = true;
         }

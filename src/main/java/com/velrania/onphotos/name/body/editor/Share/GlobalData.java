@@ -36,7 +36,7 @@ public class GlobalData {
   public static Bitmap Bitmap_tools;
   public static String current_pos;
 
-  public static int h;
+  public static int bitmapHeight;
   public static DrawableSticker TEXT_DRAWABLE;
   public static Bitmap bmp_tools_save;
 
@@ -103,11 +103,11 @@ public class GlobalData {
   /**
    * Same relaunch flow, but uses the local check, which also requires camera permission.
    */
-  public static Boolean RestartAppHome(Activity act2){
-     if(!checkAndRequestPermissionsHome(act2,1)){
-      Intent mStartActivity2 = act2.getBaseContext().getPackageManager().getLaunchIntentForPackage(act2.getBaseContext().getPackageName());
-      mStartActivity2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      act2.startActivity(mStartActivity2);
+  public static Boolean RestartAppHome(Activity activity){
+     if(!checkAndRequestPermissionsHome(activity,1)){
+      Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+      mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      activity.startActivity(mStartActivity);
       return false;
     }else {
       return true;
@@ -118,10 +118,10 @@ public class GlobalData {
    * Returns true only when camera is granted and at least one storage permission is. It only
    * checks and never requests.
    */
-  public static boolean checkAndRequestPermissionsHome(Activity act2, int identifier) {
-    int storagePermission = ContextCompat.checkSelfPermission(act2,
+  public static boolean checkAndRequestPermissionsHome(Activity activity, int identifier) {
+    int storagePermission = ContextCompat.checkSelfPermission(activity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    int readExternal = ContextCompat.checkSelfPermission(act2,
+    int readExternal = ContextCompat.checkSelfPermission(activity,
             Manifest.permission.READ_EXTERNAL_STORAGE);
 
     // fails only when neither storage permission is granted
@@ -130,7 +130,7 @@ public class GlobalData {
       return false;
     }
 
-    int cameraPermission = ContextCompat.checkSelfPermission(act2,
+    int cameraPermission = ContextCompat.checkSelfPermission(activity,
             Manifest.permission.CAMERA);
     if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
       return false;

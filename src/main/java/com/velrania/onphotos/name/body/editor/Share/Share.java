@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,6 +21,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -99,9 +102,9 @@ public class Share {
     public static int ivchangetemperature = 0;
     public static int STICKER_POSITION = 0;
     public static boolean isStickerAvail = false;
-    public static Bitmap lAST_TEMP = null;
-    public static Bitmap lAST_EXPOSURE = null;
-    public static Bitmap lAST_CONTRAST = null;
+    public static Bitmap LAST_TEMP = null;
+    public static Bitmap LAST_EXPOSURE = null;
+    public static Bitmap LAST_CONTRAST = null;
     public static Bitmap gallery_bitmap = null;
     public static boolean isInForeGround = false;
     public static Boolean has_text = false;
@@ -160,8 +163,7 @@ public class Share {
             return true;
         }
         Intent launchIntentForPackage = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        // FLAG_ACTIVITY_CLEAR_TOP
-        launchIntentForPackage.addFlags(67108864);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(launchIntentForPackage);
         return false;
     }
@@ -174,8 +176,7 @@ public class Share {
         // came from here.
         resume_flag = true;
         Intent launchIntentForPackage = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        // Same FLAG_ACTIVITY_CLEAR_TOP value as in RestartApp.
-        launchIntentForPackage.addFlags(67108864);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(launchIntentForPackage);
         return false;
     }
@@ -189,28 +190,27 @@ public class Share {
         }
         resume_flag = true;
         Intent launchIntentForPackage = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        launchIntentForPackage.addFlags(67108864);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(launchIntentForPackage);
         return false;
     }
 
     // Only checks the permissions; nothing is requested here.
     public static boolean checkAndRequestPermissions(Activity activity, int i) {
-        // 0 is PackageManager.PERMISSION_GRANTED. The result is false only when both storage
-        // permissions are denied.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        // The result is false only when both storage permissions are denied.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         // With at least one storage permission granted, the result depends only on the camera
         // permission.
-        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean checkAndRequestPermissionsforstorage(Activity activity, int i) {
         // Either storage permission is enough, and the camera is not checked.
-        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                || ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -228,35 +228,35 @@ public class Share {
     public static void saveImage(Context context, Bitmap bitmap) {
         // The folder path is rebuilt on every call. mkdirs also creates missing parents, and its
         // result is ignored.
-        File file = new File(DebugLog.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append(File.separator).append("Color Splash Effect"), File.separator, "Images"));
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(DebugLog.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append(File.separator).append("Color Splash Effect"), File.separator, "Images"));
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // Names are unique only to the second. A second save within the same second reuses the
         // name, and FileOutputStream truncates that file.
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         try {
             // A null bitmap writes nothing and only logs.
             if (bitmap != null) {
-                File file2 = new File(file, format + ".jpeg");
-                Log.e("TAG", "imageFile=>" + file2);
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                File imageFile = new File(folder, timeStamp + ".jpeg");
+                Log.e("TAG", "imageFile=>" + imageFile);
+                if (!imageFile.exists()) {
+                    imageFile.createNewFile();
                 }
                 FileOutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream = new FileOutputStream(file2);
+                    fileOutputStream = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
                     // The scan registers the file with the media store so gallery apps list it.
                     // Both callbacks are empty, so nothing waits for the scan.
-                    MediaScannerConnection.scanFile(context, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                    MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                         @Override
                         public void onMediaScannerConnected() {
                         }
 
                         @Override
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String path, Uri uri) {
                         }
                     });
                 } catch (Exception e) {
@@ -284,61 +284,60 @@ public class Share {
      * .tempImage folder, not of the file, or null if an exception occurs first.
      */
     public static String saveToInternalStorage(Bitmap bitmap) {
-        File file = new File(GlobalData.IMAGE_PATH);
-        String str = null;
+        File imageFolder = new File(GlobalData.IMAGE_PATH);
+        String path = null;
         try {
-            if (!file.exists()) {
+            if (!imageFolder.exists()) {
                 // mkdir creates only the last level, so the parent of GlobalData.IMAGE_PATH must
                 // already exist.
-                file.mkdir();
+                imageFolder.mkdir();
             }
-            File file2 = new File(GlobalData.IMAGE_PATH + "/.tempImage");
-            if (!file2.exists()) {
-                file2.mkdir();
+            File tempFolder = new File(GlobalData.IMAGE_PATH + "/.tempImage");
+            if (!tempFolder.exists()) {
+                tempFolder.mkdir();
             }
-            File file3 = new File(file2, "profile.PNG");
+            File imageFile = new File(tempFolder, "profile.PNG");
             // Returns false when the file already exists; the stream below then truncates it.
-            file3.createNewFile();
-            Log.e("TAG", "" + file3);
-            if (file3.exists()) {
-                FileOutputStream fileOutputStream = new FileOutputStream(file3);
+            imageFile.createNewFile();
+            Log.e("TAG", "" + imageFile);
+            if (imageFile.exists()) {
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
             } else {
                 Log.e("TAG", "saveToInternalStorage Not Saved Image------------------------------------------------------->");
             }
             // Callers get the folder path and must append "profile.PNG" to reach the image.
-            str = file2.getPath();
-            return str;
+            path = tempFolder.getPath();
+            return path;
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return path;
         }
     }
 
-    public static void showAlert(Activity activity, String str, String str2) {
+    public static void showAlert(Activity activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
-        builder.setTitle(str);
-        builder.setMessage(str2);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton("OK", null);
         builder.show();
     }
 
-    public static Dialog showProgress(Context context, String str) {
+    public static Dialog showProgress(Context context, String message) {
         Dialog dialog = new Dialog(context, R.style.MyTheme);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-        // throws.
-        dialog.requestWindowFeature(1);
-        // 0 is a fully transparent color, so only the inflated layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_item, null);
-        dialog.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.text);
-        // str must not be null. An empty string hides the label (8 is View.GONE).
-        if (str.equals("")) {
-            textView.setVisibility(8);
+        // It must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A fully transparent color, so only the inflated layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_item, null);
+        dialog.setContentView(view);
+        TextView textView = view.findViewById(R.id.text);
+        // message must not be null. An empty string hides the label.
+        if (message.equals("")) {
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setText(str);
+            textView.setText(message);
         }
         // Back and outside touches cannot dismiss it, so the caller must call dismiss().
         dialog.setCancelable(false);

@@ -48,84 +48,81 @@ public class SharedPrefs {
         getPrefs(context).edit().clear().commit();
     }
 
-    public static boolean contain(Context context, String str) {
-        return getPrefs(context).contains(str);
+    public static boolean contain(Context context, String key) {
+        return getPrefs(context).contains(key);
     }
 
     /**
      * A missing key and a stored false both return false; use contain() to tell them apart.
      */
-    public static boolean getBoolean(Context context, String str) {
-        return getPrefs(context).getBoolean(str, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getPrefs(context).getBoolean(key, false);
     }
 
-    public static float getFloat(Context context, String str) {
-        return getPrefs(context).getFloat(str, 0.0f);
+    public static float getFloat(Context context, String key) {
+        return getPrefs(context).getFloat(key, 0.0f);
     }
 
-    public static int getInt(Context context, String str) {
-        return getPrefs(context).getInt(str, 0);
+    public static int getInt(Context context, String key) {
+        return getPrefs(context).getInt(key, 0);
     }
 
-    public static long getLong(Context context, String str) {
-        return getPrefs(context).getLong(str, 0L);
+    public static long getLong(Context context, String key) {
+        return getPrefs(context).getLong(key, 0L);
     }
 
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(SHARED_PREFS_FILE_NAME, 0);
+        return context.getSharedPreferences(SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * Returns "" rather than null when the key is missing.
      */
-    public static String getString(Context context, String str) {
-        return getPrefs(context).getString(str, "");
+    public static String getString(Context context, String key) {
+        return getPrefs(context).getString(key, "");
     }
 
     /**
      * Reading a key with a getter of a different type than it was saved with throws
      * ClassCastException.
      */
-    public static void save(Context context, String str, String str2) {
-        getPrefs(context).edit().putString(str, str2).commit();
+    public static void save(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static void savePref(Context context, String str, boolean z) {
-        getPrefs(context).edit().putBoolean(str, z).commit();
+    public static void savePref(Context context, String key, boolean value) {
+        getPrefs(context).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean(Context context, String str, boolean z) {
-        return getPrefs(context).getBoolean(str, z);
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPrefs(context).getBoolean(key, defaultValue);
     }
 
-    public static float getFloat(Context context, String str, float f) {
-        return getPrefs(context).getFloat(str, f);
+    public static float getFloat(Context context, String key, float defaultValue) {
+        return getPrefs(context).getFloat(key, defaultValue);
     }
 
-    public static int getInt(Context context, String str, int i) {
-        return getPrefs(context).getInt(str, i);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static long getLong(Context context, String str, long j) {
-        return getPrefs(context).getLong(str, j);
+    public static long getLong(Context context, String key, long defaultValue) {
+        return getPrefs(context).getLong(key, defaultValue);
     }
 
-    public static String getString(Context context, String str, String str2) {
-        return getPrefs(context).getString(str, str2);
+    public static String getString(Context context, String key, String defaultValue) {
+        return getPrefs(context).getString(key, defaultValue);
     }
 
-    public static void save(Context context, String str, int i) {
-        getPrefs(context).edit().putInt(str, i).commit();
+    public static void save(Context context, String key, int value) {
+        getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    public static void save(Context context, String str, float f) {
-        getPrefs(context).edit().putFloat(str, f).commit();
+    public static void save(Context context, String key, float value) {
+        getPrefs(context).edit().putFloat(key, value).commit();
     }
 
-    public static void save(Context context, String str, long j) {
-        getPrefs(context).edit().putLong(str, j).commit();
+    public static void save(Context context, String key, long value) {
+        getPrefs(context).edit().putLong(key, value).commit();
     }
 }

@@ -476,7 +476,7 @@ public class HoverView extends View {
     public Bitmap save() {
         // Save the drawn bitmap
         Bitmap bitmap = Share.bitmap_check = saveDrawnBitmap();
-        DebugLog.append(DebugLog.start("save: "), Share.gallery_bitmap, "notnull");
+        DebugLog.logAppended(DebugLog.newMessage("save: "), Share.gallery_bitmap, "notnull");
 
         return bitmap;
     }
