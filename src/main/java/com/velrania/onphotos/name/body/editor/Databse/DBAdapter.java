@@ -73,8 +73,8 @@ public class DBAdapter
             // Seeds the table with whatever Share.DrawData holds when the database is first
             // created.
             values.put(TBL_OFFLINE_DATA_JSON, Share.DrawData);
-            long _id = database.insert(TABLE_TBL_OFFLINE, null, values);
-            Log.e("FULL","onUpgrade:DATABASE "+_id);
+            long rowId = database.insert(TABLE_TBL_OFFLINE, null, values);
+            Log.e("FULL","onUpgrade:DATABASE "+rowId);
 
 
 
@@ -124,12 +124,12 @@ public class DBAdapter
         DBHelper.close();
     }
 
-    public Cursor getdata_Change_fg_bg(String fbbg)
+    public Cursor getdata_Change_fg_bg(String fgBg)
     {
         db=DBHelper.getWritableDatabase();
         // a null value cannot be bound as a selection argument
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME+" WHERE "+FG_BG+(fbbg == null ? " IS NULL" : " = ?");
-        Cursor cursor = db.rawQuery(selectQuery, fbbg == null ? null : new String[]{fbbg});
+        String selectQuery = "SELECT  * FROM " + TABLE_NAME+" WHERE "+FG_BG+(fgBg == null ? " IS NULL" : " = ?");
+        Cursor cursor = db.rawQuery(selectQuery, fgBg == null ? null : new String[]{fgBg});
         if (cursor != null) {
             // The cursor is left on its first row, so callers can read it without moving it first.
             cursor.moveToFirst();
@@ -160,18 +160,18 @@ public class DBAdapter
         return cursor;
     }
 
-    public void updatedata_Change_fg_bg(String fbbg,String image_path)
+    public void updatedata_Change_fg_bg(String fgBg,String image_path)
     {
         try
         {
             db = DBHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(FG_BG, fbbg);
+            values.put(FG_BG, fgBg);
             values.put(IMG_PATH, image_path);
-            // Only rewrites rows whose fg_bg already equals fbbg and never inserts; use
+            // Only rewrites rows whose fg_bg already equals fgBg and never inserts; use
             // saveData_Change_fg_bg for a new key. Errors are logged and swallowed, including the
-            // one from binding a null fbbg.
-            db.update(TABLE_NAME, values,FG_BG+" = ?", new String[]{fbbg});
+            // one from binding a null fgBg.
+            db.update(TABLE_NAME, values,FG_BG+" = ?", new String[]{fgBg});
             // Closes the shared handle; later calls reopen it through DBHelper.
             db.close();
 
@@ -181,13 +181,13 @@ public class DBAdapter
         }
 
     }
-    public void saveData_Change_fg_bg(String getFg_bg,String image_path)
+    public void saveData_Change_fg_bg(String fgBg,String image_path)
     {
         try
         {
             db = DBHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(FG_BG, getFg_bg);
+            values.put(FG_BG, fgBg);
             values.put(IMG_PATH, image_path);
             db.insert(TABLE_NAME, null, values);
             db.close();
@@ -198,15 +198,15 @@ public class DBAdapter
             Log.i("Database", "Exception caught: " + t.getMessage(), t);
         }
     }
-    public void saveMessageData(byte[] message_image_url,String Image_path)
+    public void saveMessageData(byte[] imageUrl,String imagePath)
     {
         try
         {
             db = DBHelper.getReadableDatabase();
             ContentValues values = new ContentValues();
             // The byte array is stored as a blob in image_url.
-            values.put(KEY_IMAGE_URL,message_image_url);
-            values.put(KEY_IMAGE_PATH,Image_path);
+            values.put(KEY_IMAGE_URL,imageUrl);
+            values.put(KEY_IMAGE_PATH,imagePath);
             db.insert(TABLE_FAVOURITE, null, values);
             Log.e("added", "added" );
             db.close();
@@ -220,14 +220,14 @@ public class DBAdapter
     /**
      * Returns the matching path, null when no row matches, or "" if the query throws.
      */
-    public String getSingleFavData(String image_Path)
+    public String getSingleFavData(String imagePath)
     {
         String result_path="";
         Cursor c = null;
         try {
 
             db=DBHelper.getReadableDatabase();
-            c = db.query(TABLE_FAVOURITE, new String[]{KEY_ID, KEY_IMAGE_URL, KEY_IMAGE_PATH}, KEY_IMAGE_PATH + "=? ", new String[]{image_Path}, null, null, null, null);
+            c = db.query(TABLE_FAVOURITE, new String[]{KEY_ID, KEY_IMAGE_URL, KEY_IMAGE_PATH}, KEY_IMAGE_PATH + "=? ", new String[]{imagePath}, null, null, null, null);
             result_path = c.moveToFirst() ? c.getString(c.getColumnIndex(KEY_IMAGE_PATH)) : null;
 
         }
@@ -253,7 +253,7 @@ public class DBAdapter
      * Precondition: a row with this path must exist. With no match, moveToFirst fails and getInt
      * throws. Indexes 0, 1 and 2 follow the projection order Id, image_url, image_path.
      */
-    public Table_Favourite_Images_model getFavouritr(String image_path)
+    public Table_Favourite_Images_model getFavourite(String image_path)
     {
         db=DBHelper.getReadableDatabase();
         @SuppressLint("Recycle") Cursor cursor=db.query(TABLE_FAVOURITE,new String[]{KEY_ID, KEY_IMAGE_URL, KEY_IMAGE_PATH},KEY_IMAGE_PATH+"=? ",new String[]{image_path},null,null,null,null);
@@ -312,10 +312,10 @@ public class DBAdapter
         boolean insert;
         ContentValues values = new ContentValues();
         values.put(TBL_OFFLINE_DATA_JSON, DrawData);
-        long l = DBHelper.getWritableDatabase().insert(TABLE_TBL_OFFLINE, null, values);
+        long rowId = DBHelper.getWritableDatabase().insert(TABLE_TBL_OFFLINE, null, values);
         // insert returns -1 on failure, including a duplicate data_json, and rowids start at 1, so
         // > 0 means the row was added.
-        insert = l > 0;
+        insert = rowId > 0;
         Log.e(TAG, "addData: "+insert );
         return  insert;
     }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 public class ImportDatabase
 {
 
-    public static void copyDataBase(InputStream Alpha)
+    public static void copyDataBase(InputStream input)
     {
         try
         {
@@ -25,12 +25,12 @@ public class ImportDatabase
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, which ends the 1024-byte copy loop.
-            while ((length = Alpha.read(buffer)) > 0) {
+            while ((length = input.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
 
             // Close the streams
-            Alpha.close();
+            input.close();
             myOutput.flush();
             myOutput.close();
 

@@ -12,7 +12,7 @@ public class Table_Favourite_Images_model {
     public byte[] imageUrl;
 
     /**
-     * Argument order (id, bytes, path) matches the column order getFavouritr reads.
+     * Argument order (id, bytes, path) matches the column order getFavourite reads.
      */
     public Table_Favourite_Images_model(Integer id,byte[] imageUrl,String imagePath)
     {
@@ -41,8 +41,8 @@ public class Table_Favourite_Images_model {
         return imagePath;
     }
 
-    public void setImage_Path(String image_url) {
-        this.imagePath = image_url;
+    public void setImage_Path(String imagePath) {
+        this.imagePath = imagePath;
     }
 
 }

@@ -10,7 +10,7 @@ public class FontModel {
         return fontName;
     }
 
-    public void setFont_name(String str) {
-        fontName = str;
+    public void setFont_name(String name) {
+        fontName = name;
     }
 }

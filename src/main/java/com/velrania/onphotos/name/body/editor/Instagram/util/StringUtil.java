@@ -14,7 +14,7 @@ public class StringUtil {
      */
     public static String streamToString(InputStream is) throws IOException {
         // A null stream skips reading and returns this empty string.
-        String str = "";
+        String result = "";
         if (is != null) {
             StringBuilder sb = new StringBuilder();
             String line;
@@ -30,8 +30,8 @@ public class StringUtil {
                 // Runs even when reading throws, so the caller's stream is always closed here.
                 is.close();
             }
-            str = sb.toString();
+            result = sb.toString();
         }
-        return str;
+        return result;
     }
 }
