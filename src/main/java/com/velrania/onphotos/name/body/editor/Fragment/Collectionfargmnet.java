@@ -44,7 +44,7 @@ public class Collectionfargmnet extends Fragment {
     private void initView(View view) {
         // rv_image must exist in fragmnet_gradient. Otherwise this is null and setLayoutManager
         // throws.
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_image);
+        recyclerView = view.findViewById(R.id.rv_image);
 
 
         initViewsActions();
@@ -56,8 +56,8 @@ public class Collectionfargmnet extends Fragment {
         // key falls back to 0, the animal set. The key must match the one written in newInstance.
         position = getArguments().getInt("pos", 0);
         // Three columns, so 20 items make 7 rows, the last holding 2.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        recyclerView.setLayoutManager(layoutManager);
 
         // The category index picks which set of tattoo drawables is shown
         if (position == 0) {

@@ -20,12 +20,12 @@ import com.velrania.onphotos.name.body.editor.R;
 public class CommonFragment extends Fragment {
 
     public String title;
-    public RecyclerView ll_main;
+    public RecyclerView recyclerView;
     public String id;
 
 
     private void findView(View view) {
-        ll_main = (RecyclerView) view.findViewById(R.id.ll_main);
+        recyclerView = view.findViewById(R.id.ll_main);
 
 
 
@@ -50,7 +50,7 @@ public class CommonFragment extends Fragment {
         // MyAdapter.
         id = getArguments().getString("id");
 
-        // findView must run first, since getData uses ll_main.
+        // findView must run first, since getData uses recyclerView.
         findView(view);
         getData();
 
@@ -60,13 +60,13 @@ public class CommonFragment extends Fragment {
 
     public void getData() {
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
-        ll_main.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        recyclerView.setLayoutManager(layoutManager);
 
 
         // The adapter receives the application context, not the activity.
-        final MyAdapter mAdapter = new MyAdapter(getActivity().getApplicationContext(), id);
-        ll_main.setAdapter(mAdapter);
+        final MyAdapter adapter = new MyAdapter(getActivity().getApplicationContext(), id);
+        recyclerView.setAdapter(adapter);
     }
 
     private void initAction() {

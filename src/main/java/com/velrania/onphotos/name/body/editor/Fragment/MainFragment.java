@@ -110,7 +110,7 @@ public class MainFragment extends Fragment {
         // A new banner is created and loaded each time the view is created, including after a
         // configuration change.
         adView = new AdView(getActivity(), getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         setToolbar(rootView);
@@ -139,7 +139,7 @@ public class MainFragment extends Fragment {
             } else {
                 // With no image URI there is nothing to show; the Boolean result of
                 // RestartAppStorage is ignored.
-                Share.RestartAppStorage(getActivity()).booleanValue();
+                Share.RestartAppStorage(getActivity());
             }
         }
 
@@ -477,10 +477,10 @@ public class MainFragment extends Fragment {
     }
 
     public void showProgress() {
-        ProgressDialogFragment f = ProgressDialogFragment.getInstance();
+        ProgressDialogFragment dialog = ProgressDialogFragment.getInstance();
         // commitAllowingStateLoss lets this run after onSaveInstanceState without throwing
         // IllegalStateException, for example when the crop starts as the screen is being left.
-        getFragmentManager().beginTransaction().add(f, PROGRESS_DIALOG).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().add(dialog, PROGRESS_DIALOG).commitAllowingStateLoss();
     }
 
     /**
@@ -494,9 +494,9 @@ public class MainFragment extends Fragment {
         FragmentManager manager = getFragmentManager();
         if (manager == null) return;
 
-        ProgressDialogFragment f = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
-        if (f != null) {
-            getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        ProgressDialogFragment dialog = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
+        if (dialog != null) {
+            getFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
         }
     }
 
@@ -530,7 +530,7 @@ public class MainFragment extends Fragment {
     }
 
     private void setToolbar(View rootView) {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         TextView tv_back = toolbar.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {

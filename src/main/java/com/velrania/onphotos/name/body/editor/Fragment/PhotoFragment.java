@@ -43,8 +43,8 @@ public class PhotoFragment extends Fragment {
 
     private void initView(View v) {
 
-        rcv_album = (RecyclerView) v.findViewById(R.id.rcv_album);
-        iv_no_photo = (LinearLayout) v.findViewById(R.id.iv_no_photo);
+        rcv_album = v.findViewById(R.id.rcv_album);
+        iv_no_photo = v.findViewById(R.id.iv_no_photo);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         rcv_album.setLayoutManager(gridLayoutManager);
@@ -57,44 +57,44 @@ public class PhotoFragment extends Fragment {
 
     private void initViewAction() {
 
-        PhonePhoto imageModel;
-        Cursor query = null;
+        PhonePhoto photo;
+        Cursor cursor = null;
 
         try {
 
             // Column order matters: the GROUP BY above refers to positions 1 and 2, and the
             // indexes below are looked up through this array.
-            String[] strArr = {"bucket_display_name", "_data", "_id"};
+            String[] projection = {"bucket_display_name", "_data", "_id"};
             ContentResolver contentResolver = getActivity().getContentResolver();
             // The selection lands inside the provider's WHERE parentheses, so the SQL becomes
             // "WHERE (1) GROUP BY 1,(2)". Rows are grouped by the first two projected columns,
             // folder name and file path.
-            query = contentResolver.query(Media.EXTERNAL_CONTENT_URI, strArr, "1) GROUP BY 1,(2", null, "date_modified DESC");
-            String string = "DeviceImageManager";
-            if (query != null && query.getCount() > 0) {
-                Log.i(string, " query count=" + query.getCount());
+            cursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, projection, "1) GROUP BY 1,(2", null, "date_modified DESC");
+            String tag = "DeviceImageManager";
+            if (cursor != null && cursor.getCount() > 0) {
+                Log.i(tag, " query count=" + cursor.getCount());
 
-                if (query.moveToFirst()) {
-                    int columnIndex = query.getColumnIndex(strArr[0]);
-                    int columnIndex2 = query.getColumnIndex(strArr[1]);
-                    int columnIndex3 = query.getColumnIndex(strArr[2]);
+                if (cursor.moveToFirst()) {
+                    int folderColumn = cursor.getColumnIndex(projection[0]);
+                    int pathColumn = cursor.getColumnIndex(projection[1]);
+                    int idColumn = cursor.getColumnIndex(projection[2]);
                     do {
-                        String folder = query.getString(columnIndex);
-                        String photoUri = query.getString(columnIndex2);
-                        String id = query.getString(columnIndex3);
-                        imageModel = new PhonePhoto();
-                        imageModel.setAlbumName(folder);
-                        imageModel.setPhotoUri(photoUri);
+                        String folder = cursor.getString(folderColumn);
+                        String photoUri = cursor.getString(pathColumn);
+                        String id = cursor.getString(idColumn);
+                        photo = new PhonePhoto();
+                        photo.setAlbumName(folder);
+                        photo.setPhotoUri(photoUri);
                         // A non-numeric id throws here. The catch below then ends the scan,
                         // keeping only the albums built so far.
-                        imageModel.setId(Integer.valueOf(id));
+                        photo.setId(Integer.valueOf(id));
 
                         // albumNames mirrors the names in albums, so each folder gets one album.
                         // The first row seen for a folder creates that album.
                         if (albumNames.contains(folder)) {
-                            for (PhoneAlbum albumModel2 : albums) {
+                            for (PhoneAlbum album : albums) {
 
-                                if (albumModel2.getName().equals(folder)) {
+                                if (album.getName().equals(folder)) {
 
                                     // File.length() is 0 both for empty files and for files that
                                     // are missing, so both are skipped.
@@ -110,9 +110,9 @@ public class PhotoFragment extends Fragment {
                                         int width = options.outWidth;
 
                                         if (height > 0 && width > 0)
-                                            albumModel2.getAlbumPhotos().add(imageModel);
+                                            album.getAlbumPhotos().add(photo);
 
-                                        Log.i(string, "A photo was added to album => " + folder);
+                                        Log.i(tag, "A photo was added to album => " + folder);
                                         // Album names are unique, so the search stops at the first
                                         // match.
                                         break;
@@ -127,32 +127,32 @@ public class PhotoFragment extends Fragment {
 
                             /*Some photo in phone have 0 size*/
                             if (new File(photoUri).length() != 0) {
-                                PhoneAlbum albumModel2 = new PhoneAlbum();
+                                PhoneAlbum album = new PhoneAlbum();
 
-                                Log.i(string, "A new album was created => " + folder);
+                                Log.i(tag, "A new album was created => " + folder);
 
-                                albumModel2.setId(imageModel.getId());
-                                albumModel2.setName(folder);
+                                album.setId(photo.getId());
+                                album.setName(folder);
                                 // Rows come newest first (date_modified DESC), so the cover is the
                                 // most recently modified photo in the folder.
-                                albumModel2.setCoverUri(imageModel.getPhotoUri());
-                                albumModel2.getAlbumPhotos().add(imageModel);
+                                album.setCoverUri(photo.getPhotoUri());
+                                album.getAlbumPhotos().add(photo);
 
-                                Log.i(string, "A photo was added to album => " + folder);
+                                Log.i(tag, "A photo was added to album => " + folder);
 
-                                albums.add(albumModel2);
+                                albums.add(album);
                                 albumNames.add(folder);
                             }
 
                         }
-                    } while (query.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (query != null)
-                query.close();
+            if (cursor != null)
+                cursor.close();
         }
     }
 
