@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -52,9 +51,9 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
     public ArrayList<String> imagePaths;
     public Context context;
     public Dialog dialog;
-    public IdeasAdapter(Context context2, ArrayList<String> list) {
-        this.context = context2;
-        this.imagePaths = list;
+    public IdeasAdapter(Context context, ArrayList<String> imagePaths) {
+        this.context = context;
+        this.imagePaths = imagePaths;
     }
 
     /**
@@ -109,13 +108,13 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final Viewholder viewholder, int i) {
-        Glide.with(this.context).asBitmap().load(Uri.parse(new StringBuilder().append("file:///android_asset/ideas/").append(this.imagePaths.get(i)).toString())).diskCacheStrategy(DiskCacheStrategy.NONE).
-                skipMemoryCache(true).override(Integer.MIN_VALUE).
-                into(new BitmapImageViewTarget(Viewholder.getImage(viewholder)) {
+    public void onBindViewHolder(@NonNull final Viewholder viewholder, int position) {
+        Glide.with(this.context).asBitmap().load(Uri.parse("file:///android_asset/ideas/" + this.imagePaths.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).
+                skipMemoryCache(true).override(Target.SIZE_ORIGINAL).
+                into(new BitmapImageViewTarget(viewholder.mIdeas) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        Viewholder.getImage(viewholder).setImageBitmap(bitmap);
+                        viewholder.mIdeas.setImageBitmap(bitmap);
                         viewholder.itemView.findViewById(R.id.pg_bar).setVisibility(View.GONE);
                     }
 
@@ -123,7 +122,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
 
         // If requestNewInterstitialfb returns true, the viewer opens once the interstitial is
         // dismissed. Otherwise the in-app ad dialog handles the rest.
-        Viewholder.getImage(viewholder).setOnClickListener(new View.OnClickListener() {
+        viewholder.mIdeas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
@@ -176,7 +175,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
     }
 
     @Override
-    public Viewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public Viewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root layout parameters from row_shape_image are not
         // applied.
         return new Viewholder(LayoutInflater.from(this.context).inflate(R.layout.row_shape_image, null));
@@ -188,10 +187,6 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
         public Viewholder(@NonNull View view) {
             super(view);
             this.mIdeas = view.findViewById(R.id.iv_shape_item);
-        }
-
-        public static ImageView getImage(Viewholder viewholder) {
-            return viewholder.mIdeas;
         }
     }
 
@@ -205,7 +200,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
                 int size = SplashHomeActivity.adslist.size() - 1;
                 // The bound is size + 1, which equals adslist.size(), so any entry can be picked.
                 // With 5 entries, nextInt(5) gives 0..4.
-                int nextInt = new Random().nextInt((size - 0) + 1) + 0;
+                int index = new Random().nextInt(size + 1);
                 dialog = new Dialog(context, android.R.style.Theme_Light);
                 final Dialog shownDialog = dialog;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -214,28 +209,25 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
                 // Back cannot dismiss the dialog. The cancel button is the way out, and it
                 // continues to the viewer.
                 dialog.setCancelable(false);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.fl_ad_image);
-                ImageView imageView2 = (ImageView) dialog.findViewById(R.id.iv_corner_ad);
-                final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
-                final TextView textView = (TextView) dialog.findViewById(R.id.tv_app_name);
-                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.sfl_main);
-                final RelativeLayout relativeLayout2 = (RelativeLayout) dialog.findViewById(R.id.rll_ad_image);
-                Button button = (Button) dialog.findViewById(R.id.btn_cancel);
-                final Button button2 = (Button) dialog.findViewById(R.id.btn_download);
-                RelativeLayout relativeLayout3 = (RelativeLayout) dialog.findViewById(R.id.relative);
+                final ImageView adImage = dialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout adImageFrame = dialog.findViewById(R.id.fl_ad_image);
+                ImageView cornerAd = dialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
+                final TextView appName = dialog.findViewById(R.id.tv_app_name);
+                final RelativeLayout adImageBox = dialog.findViewById(R.id.rll_ad_image);
+                Button cancelButton = dialog.findViewById(R.id.btn_cancel);
+                final Button downloadButton = dialog.findViewById(R.id.btn_download);
                 // The ad image block stays hidden until Picasso reports success. Then the progress
                 // bar is hidden and the app name shown. If loading fails, the progress bar stays.
-                relativeLayout.setVisibility(View.INVISIBLE);
-                textView.setText(SplashHomeActivity.adslist.get(nextInt).name);
-                relativeLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                adImageFrame.setVisibility(View.INVISIBLE);
+                appName.setText(SplashHomeActivity.adslist.get(index).name);
+                adImageBox.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int i = Build.VERSION.SDK_INT;
-                        relativeLayout2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        adImageBox.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
-                Picasso.with(context).load(SplashHomeActivity.adslist.get(nextInt).imgurl).into(imageView, new Callback() {
+                Picasso.with(context).load(SplashHomeActivity.adslist.get(index).imgurl).into(adImage, new Callback() {
                     @Override
                     public void onError() {
                     }
@@ -243,28 +235,27 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
                     @Override
                     public void onSuccess() {
                         System.gc();
-                        relativeLayout.setVisibility(View.VISIBLE);
+                        adImageFrame.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-                        textView.setVisibility(View.VISIBLE);
+                        appName.setVisibility(View.VISIBLE);
                     }
 
                 });
-                imageView.setOnClickListener(new View.OnClickListener() {
+                adImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Opens the entry's playurl with a VIEW intent. The flag is passed as a
-                        // raw int.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adslist.get(nextInt).playurl)).setFlags(268435456));
+                        // Opens the entry's playurl with a VIEW intent in a new task.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.adslist.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
-                final Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.zoomin);
-                final Animation loadAnimation2 = AnimationUtils.loadAnimation(this.context, R.anim.zoomout);
-                final Animation loadAnimation3 = AnimationUtils.loadAnimation(this.context, R.anim.shake);
+                final Animation zoomIn = AnimationUtils.loadAnimation(this.context, R.anim.zoomin);
+                final Animation zoomOut = AnimationUtils.loadAnimation(this.context, R.anim.zoomout);
+                final Animation shake = AnimationUtils.loadAnimation(this.context, R.anim.shake);
                 // The shake is restarted every time it ends, so it keeps running while the dialog
                 // is shown.
-                button2.setAnimation(loadAnimation3);
+                downloadButton.setAnimation(shake);
                 // keeps the download button shaking
-                loadAnimation3.setAnimationListener(new Animation.AnimationListener() {
+                shake.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
@@ -275,10 +266,10 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        button2.startAnimation(loadAnimation3);
+                        downloadButton.startAnimation(shake);
                     }
                 });
-                loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+                zoomIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
@@ -289,10 +280,10 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ((ImageView) null).startAnimation(loadAnimation2);
+                        ((ImageView) null).startAnimation(zoomOut);
                     }
                 });
-                loadAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                zoomOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
@@ -303,17 +294,17 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ((ImageView) null).startAnimation(loadAnimation);
+                        ((ImageView) null).startAnimation(zoomIn);
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adslist.get(nextInt).playurl)).setFlags(268435456));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.adslist.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 // Dismisses the ad and continues to the viewer, the same as the no-ad path.
-                button.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         shownDialog.dismiss();

@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import com.velrania.onphotos.name.body.editor.R;
 import com.velrania.onphotos.name.body.editor.Share.Share;
 import com.velrania.onphotos.name.body.editor.TattooMyPhotoApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -89,16 +87,14 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 // CropActivity.
                 adsDialog.setCancelable(false);
 
-                ImageView iv_ad_image = (ImageView) adsDialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout fl_ad_image = (RelativeLayout) adsDialog.findViewById(R.id.fl_ad_image);
-                final ImageView iv_corner_ad = (ImageView) adsDialog.findViewById(R.id.iv_corner_ad);
-                final ProgressBar progressBar = (ProgressBar) adsDialog.findViewById(R.id.progressBar);
-                final TextView tv_app_name = (TextView) adsDialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) adsDialog.findViewById(R.id.sfl_main);
+                ImageView iv_ad_image = adsDialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout fl_ad_image = adsDialog.findViewById(R.id.fl_ad_image);
+                final ImageView iv_corner_ad = adsDialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = adsDialog.findViewById(R.id.progressBar);
+                final TextView tv_app_name = adsDialog.findViewById(R.id.tv_app_name);
                 final RelativeLayout rll_ad_image = adsDialog.findViewById(R.id.rll_ad_image);
-                final Button btn_cancel = (Button) adsDialog.findViewById(R.id.btn_cancel);
-                final Button btn_download = (Button) adsDialog.findViewById(R.id.btn_download);
-                RelativeLayout rl_relative = (RelativeLayout) adsDialog.findViewById(R.id.relative);
+                final Button btn_cancel = adsDialog.findViewById(R.id.btn_cancel);
+                final Button btn_download = adsDialog.findViewById(R.id.btn_download);
                 // The ad frame stays hidden and the progress bar stays up until Picasso reports
                 // success. onError changes nothing, so after a failed load only the spinner and
                 // the buttons remain.
@@ -112,7 +108,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             rll_ad_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             rll_ad_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -353,7 +349,6 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), Share.mShapeBitmap);
                 Log.e("IMAGE", "onClick: " + Share.mShapeBitmap + "/"+bitmapDrawable);
 
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Every tap inserts a new gallery image titled "Title". The returned string is the
                 // new item's content URI, or null when the insert fails; then the tap goes no further.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), Share.mShapeBitmap, "Title", null);
