@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,10 +63,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
     @Override
     public void onBindViewHolder(@NonNull final MyviewHolder holder, final int position) {
 
-        // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the image is decoded at full resolution.
+        // SIZE_ORIGINAL decodes the image at full resolution.
         // Both the disk cache and the memory cache are skipped, so every bind decodes the resource
         // again.
-        Glide.with(context).asBitmap().load(collectionIds.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Integer.MIN_VALUE).into(new BitmapImageViewTarget(holder.imageView) {
+        Glide.with(context).asBitmap().load(collectionIds.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.imageView.setImageBitmap(resource);
@@ -111,8 +112,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
                             } else {
                                 Log.e("LOGO", "onClick: Else");
                                 Resources resources = context.getResources();
-                                Drawable drawable11 = resources.getDrawable(collectionIds.get(position));
-                                Drawable current = drawable11.getCurrent();
+                                Drawable drawable = resources.getDrawable(collectionIds.get(position));
+                                Drawable current = drawable.getCurrent();
                                 // getCurrent() gives the drawable actually shown for state-based
                                 // drawables, and it must still be a BitmapDrawable. The finish()
                                 // below requires context to be an Activity.
@@ -142,8 +143,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
                             } else {
                                 Log.e("LOGO", "onClick: Else");
                                 Resources resources = context.getResources();
-                                Drawable drawable11 = resources.getDrawable(collectionIds.get(position));
-                                Drawable current = drawable11.getCurrent();
+                                Drawable drawable = resources.getDrawable(collectionIds.get(position));
+                                Drawable current = drawable.getCurrent();
                                 Share.SELCTED_COLLECTION = ((BitmapDrawable) current).getBitmap();
                                 Log.e("ALEX", "onClick: SELECT " + Share.SELCTED_COLLECTION);
 
@@ -186,8 +187,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
                     } else {
                         Log.e("LOGO", "onClick: Else");
                         Resources resources = context.getResources();
-                        Drawable drawable11 = resources.getDrawable(collectionIds.get(position));
-                        Drawable current = drawable11.getCurrent();
+                        Drawable drawable = resources.getDrawable(collectionIds.get(position));
+                        Drawable current = drawable.getCurrent();
                         Share.SELCTED_COLLECTION = ((BitmapDrawable) current).getBitmap();
                         Log.e("ALEX", "onClick: SELECT " + Share.SELCTED_COLLECTION);
 
@@ -201,8 +202,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
     /**
      * Static entry point so the anonymous listeners can trigger a reload on the given adapter.
      */
-    public static void retryInterstitialAd(CollectionAdapter envelopeSizeAdapter) {
-        envelopeSizeAdapter.loadInterstialAdFb();
+    public static void retryInterstitialAd(CollectionAdapter adapter) {
+        adapter.loadInterstialAdFb();
 
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.velrania.onphotos.name.body.editor.R;
 import com.velrania.onphotos.name.body.editor.Share.Share;
@@ -57,7 +58,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
     @Override
     public void onBindViewHolder(Viewholder holder, final int position) {
 
-        Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + hairFiles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Integer.MIN_VALUE).into(new BitmapImageViewTarget(holder.imageView) {
+        Glide.with(context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + hairFiles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.imageView.setImageBitmap(resource);
