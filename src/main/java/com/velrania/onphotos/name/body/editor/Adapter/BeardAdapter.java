@@ -125,7 +125,7 @@ public class BeardAdapter extends RecyclerView.Adapter<BeardAdapter.Viewholder> 
         public Viewholder(View itemView) {
             super(itemView);
 
-            styleImage = (ImageView) itemView.findViewById(R.id.iv_tattoo_style);
+            styleImage = itemView.findViewById(R.id.iv_tattoo_style);
         }
 
 

@@ -122,7 +122,7 @@ public class CapAdapter extends RecyclerView.Adapter<CapAdapter.Viewholder> {
         public Viewholder(View itemView) {
             super(itemView);
 
-            styleImage = (ImageView) itemView.findViewById(R.id.iv_tattoo_style);
+            styleImage = itemView.findViewById(R.id.iv_tattoo_style);
         }
 
 

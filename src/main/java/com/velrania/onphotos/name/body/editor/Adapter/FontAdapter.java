@@ -76,7 +76,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            font_name = (TextView) itemView.findViewById(R.id.tv_font_name);
+            font_name = itemView.findViewById(R.id.tv_font_name);
         }
     }
 }

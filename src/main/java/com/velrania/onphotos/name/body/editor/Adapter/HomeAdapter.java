@@ -61,15 +61,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             public void onGlobalLayout() {
                 holder.ll_temp.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int width = holder.ll_temp.getMeasuredWidth();
-                int height = holder.ll_temp.getMeasuredHeight();
                 holder.ll_title.getLayoutParams().width = width;
             }
         });
 
         // The thumbnail is a square 30% of the screen width. For example, a 1080 px wide screen
         // gives 324 x 324.
-        holder.iv_thumb.getLayoutParams().height = (int) (((Double.valueOf(DisplayMetricsHandler.getScreenWidth())) * 0.3));
-        holder.iv_thumb.getLayoutParams().width = (int) (((Double.valueOf(DisplayMetricsHandler.getScreenWidth())) * 0.3));
+        holder.iv_thumb.getLayoutParams().height = (int) (DisplayMetricsHandler.getScreenWidth() * 0.3);
+        holder.iv_thumb.getLayoutParams().width = (int) (DisplayMetricsHandler.getScreenWidth() * 0.3);
 
         // row_type is compared case-insensitively. For "1" the level block is made visible and the
         // thumbnail is loaded. Other values hide the block and clear what a recycled row showed.
@@ -143,8 +142,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_select_row_tattoo, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -156,15 +154,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            iv_thumb = (ImageView) itemLayoutView.findViewById(R.id.iv_thumb);
-            tv_title = (TextView) itemLayoutView.findViewById(R.id.tv_title);
-            tv_description = (TextView) itemLayoutView.findViewById(R.id.tv_description);
-            tv_type = (TextView) itemLayoutView.findViewById(R.id.tv_type);
-            ll_level_main = (LinearLayout) itemLayoutView.findViewById(R.id.ll_level_main);
-            ll_row = (LinearLayout) itemLayoutView.findViewById(R.id.ll_row);
-            iv_level = (ImageView) itemLayoutView.findViewById(R.id.iv_level);
-            ll_title = (LinearLayout) itemLayoutView.findViewById(R.id.ll_title);
-            ll_temp = (LinearLayout) itemLayoutView.findViewById(R.id.ll_temp);
+            iv_thumb = itemLayoutView.findViewById(R.id.iv_thumb);
+            tv_title = itemLayoutView.findViewById(R.id.tv_title);
+            tv_description = itemLayoutView.findViewById(R.id.tv_description);
+            tv_type = itemLayoutView.findViewById(R.id.tv_type);
+            ll_level_main = itemLayoutView.findViewById(R.id.ll_level_main);
+            ll_row = itemLayoutView.findViewById(R.id.ll_row);
+            iv_level = itemLayoutView.findViewById(R.id.iv_level);
+            ll_title = itemLayoutView.findViewById(R.id.ll_title);
+            ll_temp = itemLayoutView.findViewById(R.id.ll_temp);
         }
     }
 

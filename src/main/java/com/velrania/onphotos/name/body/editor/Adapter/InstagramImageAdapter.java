@@ -36,7 +36,7 @@ public class InstagramImageAdapter extends RecyclerView.Adapter<InstagramImageAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_phone_photo, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -88,8 +88,8 @@ public class InstagramImageAdapter extends RecyclerView.Adapter<InstagramImageAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_album_image);
-            albumName = (TextView) itemView.findViewById(R.id.tv_album_name);
+            image = itemView.findViewById(R.id.iv_album_image);
+            albumName = itemView.findViewById(R.id.tv_album_name);
         }
     }
 }

@@ -62,7 +62,6 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
         // here. The width is read once, so rotation later does not resize cells.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        display.getHeight();
         mOnItemClickListener = onItemClickListener;
     }
 
@@ -73,19 +72,19 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The file is loaded as a center-cropped bitmap. DiskCacheStrategy.ALL caches both the
         // source and the transformed result.
         Glide.with(context)
                 .asBitmap()
-                .load(al_my_photos.get(i))
+                .load(al_my_photos.get(position))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .centerCrop()
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide carry on with its normal failure handling for
                         // the target.
@@ -93,7 +92,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         Glide.get(context).clearMemory();
                         // Returning false lets Glide put the bitmap into the ImageView itself.
@@ -110,8 +109,8 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // i is the position captured when this holder was bound.
-                mOnItemClickListener.onItemClick(view, i);
+                // position is the one captured when this holder was bound.
+                mOnItemClickListener.onItemClick(view, position);
             }
         });
 
@@ -119,10 +118,9 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_name, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 }

@@ -22,7 +22,6 @@ import com.bumptech.glide.request.target.Target;
 import com.velrania.onphotos.name.body.editor.Activity.AlbumImagesActivity;
 import com.velrania.onphotos.name.body.editor.Activity.PhotoPickupActivity;
 import com.velrania.onphotos.name.body.editor.Model.PhoneAlbum;
-import com.velrania.onphotos.name.body.editor.Model.PhonePhoto;
 import com.velrania.onphotos.name.body.editor.R;
 import com.velrania.onphotos.name.body.editor.Share.SharedPrefs;
 
@@ -53,8 +52,8 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_album_name);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_album_image);
+            nameText = itemView.findViewById(R.id.tv_album_name);
+            coverImage = itemView.findViewById(R.id.iv_album_image);
         }
     }
 
@@ -66,11 +65,10 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_phone_photo, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
 
     }
 
@@ -80,7 +78,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The holder is not recycled, so the hidden cover and the "failed" tag set by the listener
         // cannot carry over to another album's row.
         holder.setIsRecyclable(false);
@@ -91,12 +89,12 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
         // Both caches are bypassed, so every bind decodes the cover file again.
         Glide.with(context)
                 .asBitmap()
-                .load(new File(al_album.get(i).getCoverUri()))
+                .load(new File(al_album.get(position).getCoverUri()))
                 .error(R.drawable.appicon)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning true means Glide will not show the error drawable. Instead the
                         // cover is hidden and the row is tagged "failed".
                         holder.coverImage.setVisibility(View.GONE);
@@ -105,7 +103,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         holder.coverImage.setVisibility(View.VISIBLE);
                         // Because true is returned, Glide does not set the bitmap, so it is set
                         // here.
@@ -115,7 +113,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                 })
                 .into(holder.coverImage);
 
-        holder.nameText.setText(al_album.get(i).getName());
+        holder.nameText.setText(al_album.get(position).getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,17 +121,16 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
 
                 imageUris.clear();
 
-                Log.e("TAG", "Images====>"+al_album.get(i).getAlbumPhotos().size());
+                Log.e("TAG", "Images====>"+al_album.get(position).getAlbumPhotos().size());
 
-                for (int j = 0; j < al_album.get(i).getAlbumPhotos().size(); j++) {
-                    // Every element of getAlbumPhotos() must be a PhonePhoto, or this cast throws.
-                    imageUris.add(((PhonePhoto) al_album.get(i).getAlbumPhotos().get(j)).getPhotoUri());
+                for (int j = 0; j < al_album.get(position).getAlbumPhotos().size(); j++) {
+                    imageUris.add(al_album.get(position).getAlbumPhotos().get(j).getPhotoUri());
                 }
 
                 PhotoPickupActivity.is_closed = true;
                 Intent intent=new Intent(context,AlbumImagesActivity.class);
                 intent.putStringArrayListExtra("image_list",imageUris);
-                intent.putExtra("album_name",al_album.get(i).getName());
+                intent.putExtra("album_name",al_album.get(position).getName());
                 context.startActivity(intent);
             }
         });

@@ -44,62 +44,61 @@ import java.util.List;
  */
 public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImagesAdapter.ViewHolder> {
 
-    public List<String> al_album = new ArrayList<>();
-    public Activity activity, activity1;
+    public List<String> imagePaths = new ArrayList<>();
+    public Activity activity, pickupActivity;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView albumName;
-        public ImageView albumCover, corruptImage;
+        public ImageView image, corruptImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
             albumName = itemView.findViewById(R.id.tv_album_name);
-            albumCover = itemView.findViewById(R.id.iv_album_image);
+            image = itemView.findViewById(R.id.iv_album_image);
             corruptImage = itemView.findViewById(R.id.iv_corrupt_image);
         }
     }
 
-    public PhoneAlbumImagesAdapter(Activity activity, ArrayList<String> al_album) {
+    public PhoneAlbumImagesAdapter(Activity activity, ArrayList<String> imagePaths) {
 
-        this.activity1 = PhotoPickupActivity.faceActivity;
+        this.pickupActivity = PhotoPickupActivity.faceActivity;
         this.activity=activity;
-        this.al_album = al_album;
+        this.imagePaths = imagePaths;
     }
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_phone_photo, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
 
     }
 
     @Override
     public int getItemCount() {
-        return al_album.size();
+        return imagePaths.size();
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.setIsRecyclable(false);
 
         // This layout is shared with the album list, so the name label is hidden here.
         holder.albumName.setVisibility(View.GONE);
 
-        holder.albumCover.getLayoutParams().height = SharedPrefs.getInt(activity, "screen_height")/3;
+        holder.image.getLayoutParams().height = SharedPrefs.getInt(activity, "screen_height")/3;
 
         Glide.with(activity)
                 .asBitmap()
-                .load(new File(al_album.get(i)))
+                .load(new File(imagePaths.get(position)))
                 .error(R.drawable.appicon)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
-                        holder.albumCover.setVisibility(View.GONE);
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        holder.image.setVisibility(View.GONE);
                         // A failed decode shows the corrupt-image marker. The "failed" tag makes a
                         // later tap show an alert instead of opening the image.
                         holder.corruptImage.setVisibility(View.VISIBLE);
@@ -108,14 +107,14 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         holder.corruptImage.setVisibility(View.GONE);
-                        holder.albumCover.setVisibility(View.VISIBLE);
-                        holder.albumCover.setImageBitmap(bitmap);
+                        holder.image.setVisibility(View.VISIBLE);
+                        holder.image.setImageBitmap(bitmap);
                         return true;
                     }
                 })
-                .into(holder.albumCover);
+                .into(holder.image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +144,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
             }
 
             private void performClick() {
-                redirectAfterAd(i);
+                redirectAfterAd(position);
             }
         });
 
@@ -269,7 +268,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
      * Share.isStickerfromHome is checked first. Otherwise, when isStickerfrom is false the image
      * goes to CropActivity, and when it is true it goes to ImageEditorActivity.
      */
-    private void redirectActivity(int i) {
+    private void redirectActivity(int position) {
 
         Bitmap bmp = null;
 
@@ -278,7 +277,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
 
         if (Share.isStickerfromHome) {
             Log.e("isStickerfrom", "redirectActivity====>2: isStickerfrom");
-            Share.image_uri = Uri.parse("file:///" + al_album.get(i));
+            Share.image_uri = Uri.parse("file:///" + imagePaths.get(position));
             Log.e("image_uri", "redirectActivity:===>1 " + Share.image_uri);
 
             // The full-size bitmap is decoded into Share.image_bitmap. On IOException the failure
@@ -300,17 +299,17 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
             Log.e("isStickerfrom", "redirectActivity====>1: isStickerfrom");
             // The crop path stores the URI under "selected_image_uri" and also passes the raw path
             // and the source name "PhotoAlbum" as extras.
-            SharedPrefs.save(activity, "selected_image_uri", Uri.parse("file:///" + al_album.get(i)).toString());
-            Share.image_uri = Uri.parse("file:///" + al_album.get(i));
+            SharedPrefs.save(activity, "selected_image_uri", Uri.parse("file:///" + imagePaths.get(position)).toString());
+            Share.image_uri = Uri.parse("file:///" + imagePaths.get(position));
             Intent intent = new Intent(activity, CropActivity.class);
             intent.putExtra("activity", "PhotoAlbum");
-            intent.putExtra("selected_phone_image", al_album.get(i));
+            intent.putExtra("selected_phone_image", imagePaths.get(position));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
         } else if (Share.isStickerfrom) {
             Log.e("isStickerfrom", "redirectActivity====>2: isStickerfrom");
-            Share.image_uri = Uri.parse("file:///" + al_album.get(i));
+            Share.image_uri = Uri.parse("file:///" + imagePaths.get(position));
             Log.e("image_uri", "redirectActivity:===>1 " + Share.image_uri);
 
             try {

@@ -55,8 +55,8 @@ public class SlidingImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, final int position) {
-        View imageLayout = inflater.inflate(R.layout.row_sliding_images, view, false);
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View imageLayout = inflater.inflate(R.layout.row_sliding_images, container, false);
 
         final ImageView imageView = imageLayout.findViewById(R.id.image);
         final ProgressBar pageProgress = imageLayout.findViewById(R.id.progress);
@@ -74,7 +74,7 @@ public class SlidingImageAdapter extends PagerAdapter {
                         pageProgress.setVisibility(View.GONE);
                     }
                 });
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 

@@ -38,19 +38,19 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
 
         public ViewHolder(View view) {
             super(view);
-            this.adImage = (ImageView) view.findViewById(R.id.iv_ad_image);
-            this.appName = (TextView) view.findViewById(R.id.tv_app_name);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.adImage = view.findViewById(R.id.iv_ad_image);
+            this.appName = view.findViewById(R.id.tv_app_name);
+            this.progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
-    public SplashAdImageAdapter(Context context, List<AdsModel> list) {
+    public SplashAdImageAdapter(Context context, List<AdsModel> adsModels) {
         this.context = context;
-        this.adsModels = list;
+        this.adsModels = adsModels;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dialog_row_ad_data, viewGroup, false));
     }
 
