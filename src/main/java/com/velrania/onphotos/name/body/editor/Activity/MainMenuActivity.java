@@ -1,7 +1,6 @@
 package com.velrania.onphotos.name.body.editor.Activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -63,7 +62,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
      * this screen.
      */
     public static Activity activity;
-    public static InputStream databaseInputStream1 = null;
+    public static InputStream databaseInputStream = null;
     public BillingProcessor billingProcessor;
     public ProgressDialog progressDialog;
     public AdView adView;
@@ -109,9 +108,9 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         new CopyDB().execute("");
         Log.e(TAG, "onResume: " + Share.DrawData);
         // Share.DrawData is static, so the asset text is read at most once per process while the
-        // read succeeds. It stays null here if readDataFromAssert hit an IOException.
+        // read succeeds. It stays null here if readDataFromAssets hit an IOException.
         if (Share.DrawData == null) {
-            Share.DrawData = readDataFromAssert();
+            Share.DrawData = readDataFromAssets();
         }
         dbAdapter.addData(Share.DrawData);
         if (Share.isNeedToAdShow(this)) showAds();
@@ -126,26 +125,23 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
      */
     public class CopyDB extends AsyncTask<String, Void, Boolean> {
 
-        @SuppressLint("SdCardPath")
         @Override
         public void onPreExecute() {
             try {
-                // The path is under the app's private data directory. DB_NAME must match the asset
-                // name opened below.
-                String DB_PATH = "/data/data/" + getPackageName() + "/databases/";
+                // DB_NAME must match the asset name opened below.
                 String DB_NAME = "tattoo.sqlite";
 
-                File f = getDatabasePath(DB_NAME);
-                Log.e("File of Local DataBase", "f  : " + f);
+                File databaseFile = getDatabasePath(DB_NAME);
+                Log.e("File of Local DataBase", "f  : " + databaseFile);
                 // copy the bundled database only when no local copy exists yet
-                if (!f.exists()) {
+                if (!databaseFile.exists()) {
                     try {
 
                         dbAdapter.open();
                         dbAdapter.close();
                         System.out.println("Database is copying.....");
-                        databaseInputStream1 = getAssets().open("tattoo.sqlite");
-                        ImportDatabase.copyDataBase(databaseInputStream1);
+                        databaseInputStream = getAssets().open("tattoo.sqlite");
+                        ImportDatabase.copyDataBase(databaseInputStream);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -178,7 +174,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         // Clicks on ids not listed here are ignored.
         switch (v.getId()) {
             case R.id.cv_gallery:
-                openCustom();
+                openImageSourceDialog();
                 break;
             case R.id.cv_maker:
                 OpenMaker();
@@ -234,14 +230,14 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     private void OpenShare() {
         // Any failure to start the chooser is dropped without a message.
         try {
-            Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-            String sAux = "Download this amazing Tattoo My Photo app from play store\n\n\n";
-            sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
-            i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(Intent.createChooser(i, "choose one"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+            String shareText = "Download this amazing Tattoo My Photo app from play store\n\n\n";
+            shareText = shareText + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(Intent.createChooser(shareIntent, "choose one"));
         } catch (Exception e) {
         }
     }
@@ -255,22 +251,22 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * An n of 1, 2 or 10 checks storage, and any other value checks the camera. The method returns
-     * true when access is already there. Otherwise it sends the request with n as the request code
-     * and returns false, so the caller stops and the user must tap again after granting. For
+     * A requestCode of 1, 2 or 10 checks storage, and any other value checks the camera. The method
+     * returns true when access is already there. Otherwise it sends the request with that code and
+     * returns false, so the caller stops and the user must tap again after granting. For
      * storage, the request is sent only when both write and read are missing.
      */
-    private boolean checkAndRequestPermissions(int n) {
-        if (n == 1 || n == 2 || n == 10) {
+    private boolean checkAndRequestPermissions(int requestCode) {
+        if (requestCode == 1 || requestCode == 2 || requestCode == 10) {
             if (ContextCompat.checkSelfPermission(MainMenuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(MainMenuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, n);
+                ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
                 return false;
             }
             return true;
         } else {
             if (ContextCompat.checkSelfPermission(MainMenuActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.CAMERA}, n);
+                ActivityCompat.requestPermissions(MainMenuActivity.this, new String[]{Manifest.permission.CAMERA}, requestCode);
                 return false;
             }
             return true;
@@ -286,9 +282,8 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        // Only results for request code 234 are handled here. Other request codes fall through
-        // untouched.
-        if (requestCode == 234) {
+        // Only image picker results are handled here. Other request codes fall through untouched.
+        if (requestCode == ImagePicker.PICK_IMAGE_ID) {
             if (resultCode == RESULT_OK) {
                 // The picked Uri is stored in preferences as selected_image_uri and in
                 // Share.image_uri before CropActivity starts.
@@ -454,12 +449,13 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         this.removeAdsIcon.setOnClickListener(this);
         this.rateAppsIcon.setOnClickListener(this);
         this.shareAppsIcon.setOnClickListener(this);
-        // One dialog is created here and reused. openCustom sets its content each time it opens.
+        // One dialog is created here and reused. openImageSourceDialog sets its content each time
+        // it opens.
         this.customSelectDialog = new Dialog(this);
 
     }
 
-    private void openCustom() {
+    private void openImageSourceDialog() {
         // Setting the content on every open inflates fresh views, so the listeners below bind to
         // the current ones.
         customSelectDialog.setContentView(R.layout.custom_select_image);
@@ -688,9 +684,9 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         try {
             // The market scheme opens the store app. When no app handles it, the web page is
             // opened instead.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -698,7 +694,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
      * Reads data.txt from assets as UTF-8 and appends "\n" after every line, so the lines a and b
      * give "a\nb\n". An empty file gives "", and an IOException gives null.
      */
-    private String readDataFromAssert() {
+    private String readDataFromAssets() {
         BufferedReader reader = null;
         try {
             reader =

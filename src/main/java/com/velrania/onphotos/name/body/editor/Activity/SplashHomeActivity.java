@@ -91,7 +91,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
 
     public File[] allFiles;
-    public static List<AdsModel> adslistold = new ArrayList<>();
+    public static List<AdsModel> allAds = new ArrayList<>();
     public static List<AdsModel> adslist = new ArrayList<>();
 
     public Handler handler;
@@ -101,7 +101,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
     public AdView adView;
     public NativeAdLayout nativeAdLayout;
-    public LinearLayout adVienative;
+    public LinearLayout nativeAdView;
     public RecyclerView rcv_ad_images;
     public ArrayList<AdModel> list = new ArrayList<>();
 
@@ -116,20 +116,20 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     public List<String> listPermissionsNeeded = new ArrayList<>();
     public int STORAGE_PERMISSION_CODE = 23;
 
-    public static void startFbInterstitial(SplashHomeActivity mySpalshActivity) {
-        mySpalshActivity.fb();
+    public static void startFbInterstitial(SplashHomeActivity splashHomeActivity) {
+        splashHomeActivity.showPolicyInterstitial();
     }
 
-    public static void startFbInterstitialForExit(SplashHomeActivity mySpalshActivity) {
-        mySpalshActivity.fb1();
+    public static void startFbInterstitialForExit(SplashHomeActivity splashHomeActivity) {
+        splashHomeActivity.showExitInterstitial();
     }
 
     /**
      * Returns the newest native ad. The load listener compares against it to spot callbacks from
      * ads that have since been replaced.
      */
-    public static NativeAd getNativeAd(SplashHomeActivity baseActivity) {
-        return baseActivity.nativeAd;
+    public static NativeAd getNativeAd(SplashHomeActivity splashHomeActivity) {
+        return splashHomeActivity.nativeAd;
 
     }
 
@@ -154,18 +154,18 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
     public static void showPolicyAdDialogFor(SplashHomeActivity splashHomeActivity) {
-        splashHomeActivity.AdsDialog1();
+        splashHomeActivity.showPolicyAdDialog();
     }
 
-    public static void reloadInterstitialAdFb(SplashHomeActivity mySpalshActivity) {
-        mySpalshActivity.loadInterstialAdFb();
+    public static void reloadInterstitialAdFb(SplashHomeActivity splashHomeActivity) {
+        splashHomeActivity.loadInterstialAdFb();
     }
 
     public static void showExitAdDialogFor(SplashHomeActivity splashHomeActivity) {
-        splashHomeActivity.AdsDialog();
+        splashHomeActivity.showExitAdDialog();
     }
 
-    private void AdsDialog() {
+    private void showExitAdDialog() {
         try {
             if (adslist.size() > 0) {
 
@@ -173,7 +173,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 int high = adslist.size();
                 // With low at 0 this gives an index from 0 to size minus 1. For 4 entries it is 0
                 // to 3.
-                int rnandomNumber = new Random().nextInt(high - low) + low;
+                int randomIndex = new Random().nextInt(high - low) + low;
 
                 adDialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
                 adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -184,10 +184,8 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 adDialog.setCancelable(false);
                 final ImageView iv_ad_image = (ImageView) adDialog.findViewById(R.id.iv_ad_image);
                 final RelativeLayout fl_ad_image = (RelativeLayout) adDialog.findViewById(R.id.fl_ad_image);
-                ImageView iv_corner_ad = (ImageView) adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) adDialog.findViewById(R.id.progressBar);
                 final TextView tv_app_name = (TextView) adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) adDialog.findViewById(R.id.sfl_main);
 
                 final RelativeLayout rll_ad_image = (RelativeLayout) adDialog.findViewById(R.id.rll_ad_image);
 
@@ -195,14 +193,13 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 final Button btn_download = (Button) adDialog.findViewById(R.id.btn_download);
 
 
-                RelativeLayout relative = (RelativeLayout) adDialog.findViewById(R.id.relative);
                 // The image frame stays hidden until Picasso reports success. On error it stays
                 // hidden and the progress bar keeps showing.
                 fl_ad_image.setVisibility(View.INVISIBLE);
                 // The click handlers below use the store link read here, as LoadData may rebuild
                 // the shared static list while the dialog shows.
-                tv_app_name.setText(adslist.get(rnandomNumber).name);
-                final String playurl = adslist.get(rnandomNumber).playurl;
+                tv_app_name.setText(adslist.get(randomIndex).name);
+                final String playurl = adslist.get(randomIndex).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -216,7 +213,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                         });
 
 
-                Picasso.with(this).load(adslist.get(rnandomNumber).imgurl).into(iv_ad_image, new com.squareup.picasso.Callback() {
+                Picasso.with(this).load(adslist.get(randomIndex).imgurl).into(iv_ad_image, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         System.gc();
@@ -337,13 +334,13 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
 
-    private void AdsDialog1() {
+    private void showPolicyAdDialog() {
         try {
             if (adslist.size() > 0) {
 
                 int low = 0;
                 int high = adslist.size();
-                int rnandomNumber = new Random().nextInt(high - low) + low;
+                int randomIndex = new Random().nextInt(high - low) + low;
 
                 adDialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
                 adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -352,10 +349,8 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 adDialog.setCancelable(false);
                 final ImageView iv_ad_image = (ImageView) adDialog.findViewById(R.id.iv_ad_image);
                 final RelativeLayout fl_ad_image = (RelativeLayout) adDialog.findViewById(R.id.fl_ad_image);
-                ImageView iv_corner_ad = (ImageView) adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) adDialog.findViewById(R.id.progressBar);
                 final TextView tv_app_name = (TextView) adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) adDialog.findViewById(R.id.sfl_main);
 
                 final RelativeLayout rll_ad_image = (RelativeLayout) adDialog.findViewById(R.id.rll_ad_image);
 
@@ -363,10 +358,9 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 final Button btn_download = (Button) adDialog.findViewById(R.id.btn_download);
 
 
-                RelativeLayout relative = (RelativeLayout) adDialog.findViewById(R.id.relative);
                 fl_ad_image.setVisibility(View.INVISIBLE);
-                tv_app_name.setText(adslist.get(rnandomNumber).name);
-                final String playurl = adslist.get(rnandomNumber).playurl;
+                tv_app_name.setText(adslist.get(randomIndex).name);
+                final String playurl = adslist.get(randomIndex).playurl;
 
 
                 ViewTreeObserver observer = rll_ad_image.getViewTreeObserver();
@@ -380,7 +374,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                         });
 
 
-                Picasso.with(this).load(adslist.get(rnandomNumber).imgurl).into(iv_ad_image, new com.squareup.picasso.Callback() {
+                Picasso.with(this).load(adslist.get(randomIndex).imgurl).into(iv_ad_image, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         System.gc();
@@ -475,8 +469,8 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 btn_cancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Same layout and flow as AdsDialog, except cancel and every fallback lead
-                        // to PolicyActivity with a slide transition.
+                        // Same layout and flow as showExitAdDialog, except cancel and every
+                        // fallback lead to PolicyActivity with a slide transition.
                         adDialog.dismiss();
                         Intent mIntent = new Intent(activity, PolicyActivity.class);
                         startActivity(mIntent);
@@ -560,18 +554,18 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 AdsModel value;
                 // addValueEventListener fires on every change, so both lists are cleared here and
                 // rebuilt rather than appended to.
-                adslistold.clear();
+                allAds.clear();
                 adslist.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     value = postSnapshot.getValue(AdsModel.class);
-                    adslistold.add(value);
+                    allAds.add(value);
                 }
-                for (int i = 0; i < adslistold.size(); i++) {
+                for (int i = 0; i < allAds.size(); i++) {
                     // The entry whose playurl is exactly this package's store page is dropped, so
                     // the app does not advertise itself. The match is on the exact string, so any
                     // other form of that address is kept.
-                    if (!adslistold.get(i).playurl.equals("https://play.google.com/store/apps/details?id=" + getPackageName())) {
-                        adslist.add(adslistold.get(i));
+                    if (!allAds.get(i).playurl.equals("https://play.google.com/store/apps/details?id=" + getPackageName())) {
+                        adslist.add(allAds.get(i));
                     }
 
                 }
@@ -596,7 +590,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
 
-    private void fb() {
+    private void showPolicyInterstitial() {
         // When requestNewInterstitialfb returns true, only the listener is attached here.
         // Dismissing the ad reloads it and opens PolicyActivity. When it returns false, the
         // in-house dialog is shown instead.
@@ -654,14 +648,14 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
             });
         } else {
-            AdsDialog1();
+            showPolicyAdDialog();
         }
     }
 
 
-    private void fb1() {
-        // The exit version of fb: the same interstitial, but dismissing it leads to ExitActivity,
-        // and an error or a false result shows AdsDialog.
+    private void showExitInterstitial() {
+        // The exit version of showPolicyInterstitial: the same interstitial, but dismissing it
+        // leads to ExitActivity, and an error or a false result calls showExitAdDialog.
         if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
 
@@ -710,7 +704,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
             });
         } else {
-            AdsDialog();
+            showExitAdDialog();
         }
     }
 
@@ -737,7 +731,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
      * The store app is tried first through the market scheme. If no app handles it, the web store
      * page for the same package is opened.
      */
-    private void funrateappp() {
+    private void openStoreRating() {
         try {
             Intent rateIntent = new Intent(
                     Intent.ACTION_VIEW,
@@ -752,8 +746,8 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
 
-    public static ArrayList getOfflineList(SplashHomeActivity mySpalshActivity) {
-        return mySpalshActivity.offline_list;
+    public static ArrayList<AdModel> getOfflineList(SplashHomeActivity splashHomeActivity) {
+        return splashHomeActivity.offline_list;
 
     }
 
@@ -827,8 +821,8 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
 
-    public static void openStoreRatingFor(SplashHomeActivity mySpalshActivity) {
-        mySpalshActivity.funrateappp();
+    public static void openStoreRatingFor(SplashHomeActivity splashHomeActivity) {
+        splashHomeActivity.openStoreRating();
     }
 
 
@@ -843,33 +837,33 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     /**
      * show the ads
      *
-     * @param atrDialog
+     * @param dialog
      * @param nativeAd
      */
-    private void inflateAd(Dialog atrDialog, NativeAd nativeAd) {
+    private void inflateAd(Dialog dialog, NativeAd nativeAd) {
         // The ad is detached from any earlier views before it is registered with the newly
         // inflated layout.
         nativeAd.unregisterView();
-        nativeAdLayout = (NativeAdLayout) atrDialog.findViewById(R.id.native_ad_container);
+        nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // The layout is inflated with attachToRoot false and then added by hand, so the container
         // receives it only once.
-        adVienative = (LinearLayout) inflater.inflate(R.layout.fb_native_layout, nativeAdLayout, false);
-        nativeAdLayout.addView(adVienative);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_native_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(nativeAdView);
 
-        LinearLayout adChoicesContainer = adVienative.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = adVienative.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adVienative.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adVienative.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adVienative.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = adVienative.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = adVienative.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adVienative.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -884,7 +878,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.registerViewForInteraction(adVienative, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     private void initView() {
@@ -964,7 +958,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
 
-    private void loadNativeAd(final Dialog atrDialog) {
+    private void loadNativeAd(final Dialog dialog) {
 
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
 
@@ -987,7 +981,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 if (getNativeAd(SplashHomeActivity.this) == null || getNativeAd(SplashHomeActivity.this) != ad) {
                     return;
                 }
-                inflateNativeAd(SplashHomeActivity.this, atrDialog, getNativeAd(SplashHomeActivity.this));
+                inflateNativeAd(SplashHomeActivity.this, dialog, getNativeAd(SplashHomeActivity.this));
 
             }
 
@@ -1013,25 +1007,24 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Same fallback as funrateappp, but the web page is opened over https.
+     * Same fallback as openStoreRating, but the web page is opened over https.
      */
     private void rate_app() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
 
 
     }
 
-    private String readDataFromAssert() {
+    private String readDataFromAssets() {
         BufferedReader reader = null;
         StringBuilder builder = new StringBuilder();
         try {
@@ -1065,7 +1058,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         // turned into underscores.
         String filename = al_ads.get(pos).replace(".", "_");
 
-        String iname = filename + ".jpg";
+        String imageName = filename + ".jpg";
         // The file always goes into SplashAdFull, whatever folderName holds, because that is the
         // folder getData scans.
         File folder = new File(Environment.getExternalStorageDirectory(), "/.AppsImages/" + "SplashAdFull");
@@ -1075,15 +1068,15 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
         // Create a new file in sdcard folder.
         String imageUrl = "";
-        File f = new File(folder, iname);
-        imageUrl = f.getAbsolutePath();
-        FileOutputStream fo = null;
+        File file = new File(folder, imageName);
+        imageUrl = file.getAbsolutePath();
+        FileOutputStream out = null;
         try {
-            fo = new FileOutputStream(f);
+            out = new FileOutputStream(file);
             // The ".jpg" name is what getData filters and strips. The bytes are PNG, whose quality
             // argument has no effect because PNG is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
-            fo.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1125,7 +1118,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         initView();
         initViewListner();
 
-        Share.DrawData = readDataFromAssert();
+        Share.DrawData = readDataFromAssets();
         Log.e("DrawData", "onCreate: " + Share.DrawData.length());
 
 
@@ -1299,28 +1292,28 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 loadAdImages(SplashHomeActivity.this, "SplashAdFull");
                 bitmap_list.clear();
                 for (int position = 0; position < getOfflineList(SplashHomeActivity.this).size(); position++) {
-                    if (((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getFull_thumb_image() != null &&
-                            !((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getFull_thumb_image().equalsIgnoreCase("")) {
+                    if (getOfflineList(SplashHomeActivity.this).get(position).getFull_thumb_image() != null &&
+                            !getOfflineList(SplashHomeActivity.this).get(position).getFull_thumb_image().equalsIgnoreCase("")) {
                         // An image is downloaded only when no stored file already carries this
                         // package's underscored name. For "com.a.b" the name checked is "com_a_b",
                         // the name getData produced from "com_a_b.jpg".
-                        if (!GlobalData.al_ad_full_image_name.contains(((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getPackage_name().replace(".", "_"))) {
+                        if (!GlobalData.al_ad_full_image_name.contains(getOfflineList(SplashHomeActivity.this).get(position).getPackage_name().replace(".", "_"))) {
                             Bitmap bitmap = Glide.with(activity)
                                     .asBitmap()
-                                    .load(((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getFull_thumb_image())
+                                    .load(getOfflineList(SplashHomeActivity.this).get(position).getFull_thumb_image())
                                     .into(300, 300)
                                     .get();
                             bitmap_list.add(bitmap);
-                            pkg_name.add(((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getPackage_name());
+                            pkg_name.add(getOfflineList(SplashHomeActivity.this).get(position).getPackage_name());
                         }
                     } else {
                         // An entry with no full image loses any file saved for it earlier, so an
                         // image the server has dropped does not stay on disk.
-                        String filename = ((AdModel) getOfflineList(SplashHomeActivity.this).get(position)).getPackage_name().replace(".", "_");
-                        String iname = filename + ".jpg";
+                        String filename = getOfflineList(SplashHomeActivity.this).get(position).getPackage_name().replace(".", "_");
+                        String imageName = filename + ".jpg";
                         File folder = new File(Environment.getExternalStorageDirectory(), "/.AppsImages/" + "SplashAdFull");
                         if (folder.exists())
-                            new File(folder, iname).delete();
+                            new File(folder, imageName).delete();
                     }
 
                 }
