@@ -54,10 +54,10 @@ public class AlbumImagesActivity extends AppCompatActivity {
 
                     // Shares a plain-text recommendation with the store link through a chooser;
                     // failures are ignored.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", "Tattoo My Photo");
-                    intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.velrania.onphotos.name.body.editor" + "\n\n");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Tattoo My Photo");
+                    intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.velrania.onphotos.name.body.editor" + "\n\n");
                     startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception e) {
                 }
@@ -69,9 +69,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
         rcv_album_images.setLayoutManager(gridLayoutManager);
 
         // Passed to the adapter unchanged, which is null if the extra is absent.
-        ArrayList<String> stringArrayList = getIntent().getStringArrayListExtra("image_list");
+        ArrayList<String> imagePaths = getIntent().getStringArrayListExtra("image_list");
 
-        albumAdapter = new PhoneAlbumImagesAdapter(this, stringArrayList);
+        albumAdapter = new PhoneAlbumImagesAdapter(this, imagePaths);
         rcv_album_images.setAdapter(albumAdapter);
 
 
@@ -95,9 +95,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
     private void setToolbar() {
         try {
             // If the extras are missing, the exception skips the rest of the toolbar setup.
-            String stringExtra = getIntent().getExtras().getString("album_name");
+            String albumName = getIntent().getExtras().getString("album_name");
             Toolbar toolbar = findViewById(R.id.toolbar);
-            ((TextView) findViewById(R.id.tv_title_album_image)).setText(stringExtra);
+            ((TextView) findViewById(R.id.tv_title_album_image)).setText(albumName);
             ImageView backButton = findViewById(R.id.iv_back);
             setSupportActionBar(toolbar);
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -149,10 +149,10 @@ public class AlbumImagesActivity extends AppCompatActivity {
                     Log.e("AlbumImagesActivity", "onClick: ");
                     try {
 
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.SUBJECT", "Tattoo My Photo");
-                        intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.velrania.onphotos.name.body.editor" + "\n\n");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "Tattoo My Photo");
+                        intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.velrania.onphotos.name.body.editor" + "\n\n");
                         startActivity(Intent.createChooser(intent, "choose one"));
                     } catch (Exception e) {
                     }
@@ -166,8 +166,6 @@ public class AlbumImagesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Read into a local before the null check and destroy.
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }

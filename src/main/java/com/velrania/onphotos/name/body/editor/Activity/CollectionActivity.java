@@ -129,8 +129,7 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     private void initListener() {
-        // 0 is TabLayout.GRAVITY_FILL.
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The adapter must be set before setupWithViewPager, which creates one tab per page.
         // setupTabIcons comes last, because getTabAt returns null until those tabs exist.
         setupViewPager(viewPager);
@@ -169,16 +168,16 @@ public class CollectionActivity extends AppCompatActivity {
         });
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // The page index matches the tabArray index, because pages are added in the same
             // order.
-            public void onPageSelected(int i) {
-                tv_title.setText(tabArray[i]);
+            public void onPageSelected(int position) {
+                tv_title.setText(tabArray[position]);
             }
         });
     }
@@ -197,11 +196,9 @@ public class CollectionActivity extends AppCompatActivity {
 
         iv_more_app = findViewById(R.id.iv_more_app);
         iv_blast =  findViewById(R.id.iv_blast);
-        ImageView galleryImage = findViewById(R.id.iv_gallery);
 
         galleryLayout = findViewById(R.id.cl_gallery);
         backButton = findViewById(R.id.iv_back);
-        ImageView moreImage = findViewById(R.id.iv_more);
         viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
         tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -258,8 +255,8 @@ public class CollectionActivity extends AppCompatActivity {
 
     }
 
-    public static void reloadInterstitialAd(CollectionActivity frenchaiseLogoEditorActivity) {
-        frenchaiseLogoEditorActivity.loadInterstialAdFb();
+    public static void reloadInterstitialAd(CollectionActivity collectionActivity) {
+        collectionActivity.loadInterstialAdFb();
     }
 
     // Replaces an interstitial that has not loaded with a fresh one
@@ -311,13 +308,13 @@ public class CollectionActivity extends AppCompatActivity {
      * setCustomView throws.
      */
     private void setupTabIcons() {
-        for (int tabIcon = 0; tabIcon < this.tabArray.length; tabIcon++) {
+        for (int position = 0; position < this.tabArray.length; position++) {
             // Inflated without a parent, so the layout_* attributes on custom_tab's root are not
             // applied.
             View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            ((TextView) view.findViewById(R.id.tab_item_txt)).setText(this.tabArray[tabIcon]);
-            ((ImageView) view.findViewById(R.id.tab_item_view)).setImageResource(this.tabIcons[tabIcon]);
-            this.tabLayout.getTabAt(tabIcon).setCustomView(view);
+            ((TextView) view.findViewById(R.id.tab_item_txt)).setText(this.tabArray[position]);
+            ((ImageView) view.findViewById(R.id.tab_item_view)).setImageResource(this.tabIcons[position]);
+            this.tabLayout.getTabAt(position).setCustomView(view);
         }
     }
 
@@ -329,7 +326,6 @@ public class CollectionActivity extends AppCompatActivity {
         Log.e("length", "setupViewPager: length === >" + this.tabTitles.length);
         for (int i = 0; i <= 9; i++) {
 
-            new Collectionfargmnet();
             // The fragment receives its category index i, and its title is tabTitles[i].
             viewPagerAdapter.addFrag(Collectionfargmnet.newInstance(i), this.tabTitles[i]);
         }

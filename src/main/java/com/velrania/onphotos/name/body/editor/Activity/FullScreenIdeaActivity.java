@@ -75,7 +75,7 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
@@ -94,7 +94,7 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -180,8 +180,8 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
         });
     }
 
-    public static void reloadInterstitialAd(FullScreenIdeaActivity question) {
-        question.loadInterstialAdFb();
+    public static void reloadInterstitialAd(FullScreenIdeaActivity fullScreenIdeaActivity) {
+        fullScreenIdeaActivity.loadInterstialAdFb();
     }
 
     /**
@@ -237,8 +237,8 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
      * Returns the current page plus an offset. The result can be -1 or past the end.
      * ViewPager.setCurrentItem clamps it to the valid range, so the arrows stop at the ends.
      */
-    public int getItemofviewpager(int i) {
-        return viewPager.getCurrentItem() + i;
+    public int getItemAtOffset(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     @Override
@@ -253,10 +253,10 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
         if (id != R.id.iv_back) {
             if (id != R.id.iv_next) {
                 if (id == R.id.iv_previous) {
-                    viewPager.setCurrentItem(getItemofviewpager(-1), true);
+                    viewPager.setCurrentItem(getItemAtOffset(-1), true);
                 }
             } else {
-                viewPager.setCurrentItem(getItemofviewpager(1), true);
+                viewPager.setCurrentItem(getItemAtOffset(1), true);
             }
         } else {
             onBackPressed();

@@ -47,24 +47,20 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
     public DBAdapter dbAdapter;
     public SharedPreferences mPrefs;
 
-    public SelectDrawTattooActivity() {
-        Boolean.valueOf(true);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Order matters: initViews finds the views that initListener and loadGiftAd use, and
-        // initAction creates dbAdapter and the layout manager before LoadCartoonData reads them.
+        // initAction creates dbAdapter and the layout manager before loadDrawTattooData reads them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_draw_tattoo);
         initViews();
         initListener();
         initAction();
         loadGiftAd();
-        // LoadCartoonData hides this dialog on both of its paths, so the show and hide stay
+        // loadDrawTattooData hides this dialog on both of its paths, so the show and hide stay
         // paired.
         showProgressDialog();
-        LoadCartoonData();
+        loadDrawTattooData();
 
     }
 
@@ -73,14 +69,14 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
      * and the retry layout is shown instead. Visibility is reset to the list first, so a later
      * retry that succeeds brings the list back.
      */
-    private void LoadCartoonData() {
+    private void loadDrawTattooData() {
 
         recyclerView.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
 
         Gson gson = new Gson();
         ImageObject imageObject = gson.fromJson(dbAdapter.getOfflineData(), ImageObject.class);
-        Log.e("TattooHome", "LoadCartoonData: "+imageObject );
+        Log.e("TattooHome", "loadDrawTattooData: "+imageObject );
         if (imageObject != null) {
             // The old list is emptied before the field is pointed at the newly parsed list.
             Share.datalist.clear();
@@ -92,25 +88,25 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
             // Rows keep the order of Share.datalist, so adapter position 3 is also datalist entry
             // 3. That index is what DrawTattooActivity receives as "position".
             for (int i = 0; i < Share.datalist.size(); i++) {
-                common all_list = new common();
+                common row = new common();
                 if (i < Share.datalist.size()) {
-                    all_list.category = Share.datalist.get(i).category;
-                    all_list.thumb_image = Share.datalist.get(i).thumb_image;
-                    all_list.type = Share.datalist.get(i).type;
-                    all_list.steps = Share.datalist.get(i).steps;
+                    row.category = Share.datalist.get(i).category;
+                    row.thumb_image = Share.datalist.get(i).thumb_image;
+                    row.type = Share.datalist.get(i).type;
+                    row.steps = Share.datalist.get(i).steps;
                     // Row type "1" is the only type the click handler routes to the drawing
                     // screen.
-                    all_list.row_type = "1";
+                    row.row_type = "1";
                 } else {
-                    all_list.category = "More Apps";
-                    all_list.thumb_image = Share.datalist.get(0).thumb_image;
-                    all_list.type = Share.datalist.get(0).type;
-                    all_list.steps = Share.datalist.get(0).steps;
-                    all_list.row_type = "3";
+                    row.category = "More Apps";
+                    row.thumb_image = Share.datalist.get(0).thumb_image;
+                    row.type = Share.datalist.get(0).type;
+                    row.steps = Share.datalist.get(0).steps;
+                    row.row_type = "3";
                 }
-                Share.all_list.add(all_list);
-                Log.e("TattooHome", "LoadCartoonData:1 "+ Share.all_list );
-                Log.e("TattooHome", "LoadCartoonData:1 "+ Share.all_list.size() );
+                Share.all_list.add(row);
+                Log.e("TattooHome", "loadDrawTattooData:1 "+ Share.all_list );
+                Log.e("TattooHome", "loadDrawTattooData:1 "+ Share.all_list.size() );
             }
             // Routing by row_type: "1" opens the drawing screen for this position. "3" does
             // nothing. Any other value treats the row's type field as a URL and offers a browser
@@ -122,7 +118,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
                         openDrawTattooAtPosition(SelectDrawTattooActivity.this, position);
                     } else {
                         if (!Share.all_list.get(position).row_type.equalsIgnoreCase("3")) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Share.all_list.get(position).type));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Share.all_list.get(position).type));
                             startActivity(Intent.createChooser(intent, getResources().getString(R.string.choose_browser)));
                         }
                     }
@@ -159,7 +155,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
                         }
 
                         @Override
-                        public void onError(Ad ad, AdError code) {
+                        public void onError(Ad ad, AdError adError) {
 
                         }
 
@@ -195,9 +191,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
     private void initViews() {
 
         //Create the banner here:
-        AdSize bannerSize;
-        bannerSize = AdSize.BANNER_HEIGHT_50;
-        adView = new AdView(SelectDrawTattooActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), bannerSize);
+        adView = new AdView(SelectDrawTattooActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -228,8 +222,8 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // Activity-private preferences, separate from other activities' getPreferences files.
         mPrefs = getPreferences(MODE_PRIVATE);
-        // LoadCartoonData reads from this adapter, so it must be created before the first load and
-        // before any retry.
+        // loadDrawTattooData reads from this adapter, so it must be created before the first load
+        // and before any retry.
         dbAdapter = new DBAdapter(this);
 
     }
@@ -247,7 +241,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         if (id != R.id.iv_back) {
             if (id == R.id.tv_retry_home) {
                 showProgressDialog();
-                LoadCartoonData();
+                loadDrawTattooData();
                 return;
             }
             return;
@@ -279,7 +273,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public void onError(Ad ad, AdError code) {
+                public void onError(Ad ad, AdError adError) {
                     Intent intent = new Intent(SelectDrawTattooActivity.this, DrawTattooActivity.class);
                     intent.putExtra("position", position);
                     intent.putExtra("app_name", getResources().getString(R.string.app_name));

@@ -43,10 +43,6 @@ public class SelectShapeActivity extends AppCompatActivity {
   public RecyclerView shapeRecyclerView;
   public ArrayList<String> mImageShapes = new ArrayList<>();
 
-  public SelectShapeActivity() {
-    Boolean.valueOf(true);
-  }
-
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -79,9 +75,7 @@ public class SelectShapeActivity extends AppCompatActivity {
   private void initViews()
   {
     //Create the banner here:
-    AdSize bannerSize;
-    bannerSize = AdSize.BANNER_HEIGHT_50;
-    adView = new AdView(SelectShapeActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), bannerSize);
+    adView = new AdView(SelectShapeActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
     LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
     adContainer.addView(adView);
@@ -113,7 +107,7 @@ public class SelectShapeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Ad ad, AdError code) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -238,7 +232,7 @@ public class SelectShapeActivity extends AppCompatActivity {
     }
 
     @Override
-    public ArrayList<String> doInBackground(String... Void) {
+    public ArrayList<String> doInBackground(String... params) {
       try {
         // AssetManager.list returns bare file names relative to "shapes", not full paths. On
         // IOException the field keeps its previous value, which starts as an empty list.
@@ -251,13 +245,13 @@ public class SelectShapeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPostExecute(final ArrayList<String> l) {
+    public void onPostExecute(final ArrayList<String> shapes) {
 
       if (pDialog.isShowing() && pDialog !=null && !SelectShapeActivity.this.isFinishing())
         pDialog.dismiss();
       // Two columns.
-      GridLayoutManager layoutManager2 = new GridLayoutManager(getApplicationContext(), 2);
-      shapeRecyclerView.setLayoutManager(layoutManager2);
+      GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
+      shapeRecyclerView.setLayoutManager(layoutManager);
       // Uses the activity field, which is the same list that doInBackground returned.
       shapeAdapter=new ShapeAdapter(SelectShapeActivity.this,getImageShapes(SelectShapeActivity.this));
       shapeRecyclerView.setAdapter(shapeAdapter);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +29,6 @@ public class SelectTattooActivity extends AppCompatActivity implements View.OnCl
     private void initview() {
         backImage = (ImageView) findViewById(R.id.iv_back);
         moreImage = (ImageView) findViewById(R.id.iv_more);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
         animalLayout = (LinearLayout) findViewById(R.id.ll_animal);
         loveLayout = (LinearLayout) findViewById(R.id.ll_love);
         sailorLayout = (LinearLayout) findViewById(R.id.ll_sailor);

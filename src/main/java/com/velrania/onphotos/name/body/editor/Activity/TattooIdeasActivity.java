@@ -144,8 +144,8 @@ public class TattooIdeasActivity extends AppCompatActivity {
             }
 
             // Two columns per row.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),2);
-            ideasList.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+            ideasList.setLayoutManager(gridLayoutManager);
 
             // The field and the parameter refer to the same list returned by doInBackground.
             ideasAdapter = new IdeasAdapter(TattooIdeasActivity.this,TattooIdeasActivity.this.mImageIdeas);
