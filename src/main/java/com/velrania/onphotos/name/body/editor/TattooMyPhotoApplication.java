@@ -134,14 +134,14 @@ public class TattooMyPhotoApplication extends MultiDexApplication {
 
         // Disk cache holds at most 100 MB (100 * 1024 * 1024 = 104,857,600 bytes) and 100 files;
         // images written to disk are capped at 480x800.
-        ImageLoaderConfiguration cf = new ImageLoaderConfiguration
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration
                 .Builder(getApplicationContext())
                 .diskCacheExtraOptions(480, 800, null)
                 .diskCacheSize(100 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .build();
 
-        ImageLoader.getInstance().init(cf);
+        ImageLoader.getInstance().init(config);
 
         // The SDK is initialized before the first interstitial request.
         AudienceNetworkAds.initialize(this);

@@ -24,32 +24,32 @@ public class AccountRedirectActivity {
 
 
 
-        int flag = SharedPrefs.getInt(mContext, SharedPrefs.COUNT);
-        Log.e("TAG", "flag1 => " + flag);
+        int appIndex = SharedPrefs.getInt(mContext, SharedPrefs.COUNT);
+        Log.e("TAG", "flag1 => " + appIndex);
         // Index 0 moves on to 1, or back to 0 when the list has one entry.
-        if (flag == 0) {
+        if (appIndex == 0) {
 
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(GlobalData.more_apps_data.get(flag).app_link));
+            i.setData(Uri.parse(GlobalData.more_apps_data.get(appIndex).app_link));
             mContext.startActivity(i);
-            flag = flag + 1;
-            if (flag == GlobalData.more_apps_data.size()) {
-                flag = 0;
+            appIndex = appIndex + 1;
+            if (appIndex == GlobalData.more_apps_data.size()) {
+                appIndex = 0;
             }
-            SharedPrefs.save(mContext, SharedPrefs.COUNT, flag);
+            SharedPrefs.save(mContext, SharedPrefs.COUNT, appIndex);
           return;
         }
 
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(GlobalData.more_apps_data.get(flag).app_link));
+        i.setData(Uri.parse(GlobalData.more_apps_data.get(appIndex).app_link));
         mContext.startActivity(i);
         // Example: with 3 entries, index 2 opens the third app and saves 0.
-        flag = flag + 1;
+        appIndex = appIndex + 1;
         // wrap around to the first app after the last one
-        if (flag == GlobalData.more_apps_data.size()) {
-            flag = 0;
+        if (appIndex == GlobalData.more_apps_data.size()) {
+            appIndex = 0;
         }
-        SharedPrefs.save(mContext, SharedPrefs.COUNT, flag);
+        SharedPrefs.save(mContext, SharedPrefs.COUNT, appIndex);
 
     }
 }

@@ -199,9 +199,9 @@ public class CollectionActivity extends AppCompatActivity {
 
         galleryLayout = findViewById(R.id.cl_gallery);
         backButton = findViewById(R.id.iv_back);
-        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
-        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        viewPager = findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     private void loadGiftAd() {
@@ -371,7 +371,7 @@ public class CollectionActivity extends AppCompatActivity {
             TattooMyPhotoApplication.singleton.LoadAdsFb();
         }
         // Binds the title again, as onDestroy of a later instance may have cleared it.
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
     }
 }

@@ -31,8 +31,8 @@ public class HomePageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
-        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
-        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
+        viewPager = findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
 
         final List<CommonFragment> fragments = new ArrayList<>();
         List<CategoryModel> categories = new ArrayList<>(GlobalData.al_app_center_data);

@@ -406,7 +406,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     private void findView() {
         // The banner is built in code and added to banner_container. onDestroy releases it.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout container = findViewById(R.id.banner_container);
         container.addView(adView);
         adView.loadAd();
 
@@ -418,10 +418,10 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         cardCreation = findViewById(R.id.cv_creation);
 
 
-        this.moreAppsIcon = (ImageView) findViewById(R.id.iv_more_apps);
-        this.removeAdsIcon = (ImageView) findViewById(R.id.iv_remove_ads);
-        this.rateAppsIcon = (ImageView) findViewById(R.id.iv_rate_apps);
-        this.shareAppsIcon = (ImageView) findViewById(R.id.iv_share_apps);
+        this.moreAppsIcon = findViewById(R.id.iv_more_apps);
+        this.removeAdsIcon = findViewById(R.id.iv_remove_ads);
+        this.rateAppsIcon = findViewById(R.id.iv_rate_apps);
+        this.shareAppsIcon = findViewById(R.id.iv_share_apps);
     }
 
     /**
@@ -544,9 +544,9 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.choose_category_alert1);
-        SmileRating smile_rating = (SmileRating) dialog.findViewById(R.id.smile_rating);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        SmileRating smile_rating = dialog.findViewById(R.id.smile_rating);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

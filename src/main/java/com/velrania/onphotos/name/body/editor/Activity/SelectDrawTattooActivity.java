@@ -193,16 +193,16 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         //Create the banner here:
         adView = new AdView(SelectDrawTattooActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewHome);
-        noInternetLayout = (LinearLayout) findViewById(R.id.ll_no_internet_home);
-        retryTextView = (TextView) findViewById(R.id.tv_retry_home);
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        iv_more_app = (ImageView) findViewById(R.id.iv_more_app);
-        iv_blast = (ImageView) findViewById(R.id.iv_blast);
+        recyclerView = findViewById(R.id.recyclerViewHome);
+        noInternetLayout = findViewById(R.id.ll_no_internet_home);
+        retryTextView = findViewById(R.id.tv_retry_home);
+        backImage = findViewById(R.id.iv_back);
+        iv_more_app = findViewById(R.id.iv_more_app);
+        iv_blast = findViewById(R.id.iv_blast);
     }
 
     private void initListener() {

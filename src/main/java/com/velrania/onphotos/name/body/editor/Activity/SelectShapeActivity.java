@@ -77,14 +77,14 @@ public class SelectShapeActivity extends AppCompatActivity {
     //Create the banner here:
     adView = new AdView(SelectShapeActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+    LinearLayout adContainer = findViewById(R.id.banner_container);
     adContainer.addView(adView);
     adView.loadAd();
 
-    backImage=(ImageView)findViewById(R.id.iv_back);
-    shapeRecyclerView=(RecyclerView)findViewById(R.id.rv_shape);
-    iv_more_app = (ImageView) findViewById(R.id.iv_more_app);
-    iv_blast = (ImageView) findViewById(R.id.iv_blast);
+    backImage=findViewById(R.id.iv_back);
+    shapeRecyclerView=findViewById(R.id.rv_shape);
+    iv_more_app = findViewById(R.id.iv_more_app);
+    iv_blast = findViewById(R.id.iv_blast);
   }
   public ImageView iv_more_app;
   public ImageView iv_blast;

@@ -27,18 +27,18 @@ public class SelectTattooActivity extends AppCompatActivity implements View.OnCl
         initlistener();
     }
     private void initview() {
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        moreImage = (ImageView) findViewById(R.id.iv_more);
-        animalLayout = (LinearLayout) findViewById(R.id.ll_animal);
-        loveLayout = (LinearLayout) findViewById(R.id.ll_love);
-        sailorLayout = (LinearLayout) findViewById(R.id.ll_sailor);
-        birdLayout = (LinearLayout) findViewById(R.id.ll_bird);
-        dragonLayout = (LinearLayout) findViewById(R.id.ll_dragon);
-        vintageLayout = (LinearLayout) findViewById(R.id.ll_vintage);
-        flowerLayout = (LinearLayout) findViewById(R.id.ll_flower);
-        traditionalLayout = (LinearLayout) findViewById(R.id.ll_traditional);
-        madalaLayout = (LinearLayout) findViewById(R.id.ll_madala);
-        geometricLayout = (LinearLayout) findViewById(R.id.ll_geomatric);
+        backImage = findViewById(R.id.iv_back);
+        moreImage = findViewById(R.id.iv_more);
+        animalLayout = findViewById(R.id.ll_animal);
+        loveLayout = findViewById(R.id.ll_love);
+        sailorLayout = findViewById(R.id.ll_sailor);
+        birdLayout = findViewById(R.id.ll_bird);
+        dragonLayout = findViewById(R.id.ll_dragon);
+        vintageLayout = findViewById(R.id.ll_vintage);
+        flowerLayout = findViewById(R.id.ll_flower);
+        traditionalLayout = findViewById(R.id.ll_traditional);
+        madalaLayout = findViewById(R.id.ll_madala);
+        geometricLayout = findViewById(R.id.ll_geomatric);
     }
     /**
      * Must run after initview, which assigns every view used here.

@@ -182,15 +182,15 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 // The dialog cannot be cancelled, so it is left only through its buttons: cancel
                 // leads on to ExitActivity and download opens the store.
                 adDialog.setCancelable(false);
-                final ImageView iv_ad_image = (ImageView) adDialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout fl_ad_image = (RelativeLayout) adDialog.findViewById(R.id.fl_ad_image);
-                final ProgressBar progressBar = (ProgressBar) adDialog.findViewById(R.id.progressBar);
-                final TextView tv_app_name = (TextView) adDialog.findViewById(R.id.tv_app_name);
+                final ImageView iv_ad_image = adDialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout fl_ad_image = adDialog.findViewById(R.id.fl_ad_image);
+                final ProgressBar progressBar = adDialog.findViewById(R.id.progressBar);
+                final TextView tv_app_name = adDialog.findViewById(R.id.tv_app_name);
 
-                final RelativeLayout rll_ad_image = (RelativeLayout) adDialog.findViewById(R.id.rll_ad_image);
+                final RelativeLayout rll_ad_image = adDialog.findViewById(R.id.rll_ad_image);
 
-                Button btn_cancel = (Button) adDialog.findViewById(R.id.btn_cancel);
-                final Button btn_download = (Button) adDialog.findViewById(R.id.btn_download);
+                Button btn_cancel = adDialog.findViewById(R.id.btn_cancel);
+                final Button btn_download = adDialog.findViewById(R.id.btn_download);
 
 
                 // The image frame stays hidden until Picasso reports success. On error it stays
@@ -347,15 +347,15 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 adDialog.setContentView(R.layout.activity_full_screen_ads);
                 adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 adDialog.setCancelable(false);
-                final ImageView iv_ad_image = (ImageView) adDialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout fl_ad_image = (RelativeLayout) adDialog.findViewById(R.id.fl_ad_image);
-                final ProgressBar progressBar = (ProgressBar) adDialog.findViewById(R.id.progressBar);
-                final TextView tv_app_name = (TextView) adDialog.findViewById(R.id.tv_app_name);
+                final ImageView iv_ad_image = adDialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout fl_ad_image = adDialog.findViewById(R.id.fl_ad_image);
+                final ProgressBar progressBar = adDialog.findViewById(R.id.progressBar);
+                final TextView tv_app_name = adDialog.findViewById(R.id.tv_app_name);
 
-                final RelativeLayout rll_ad_image = (RelativeLayout) adDialog.findViewById(R.id.rll_ad_image);
+                final RelativeLayout rll_ad_image = adDialog.findViewById(R.id.rll_ad_image);
 
-                Button btn_cancel = (Button) adDialog.findViewById(R.id.btn_cancel);
-                final Button btn_download = (Button) adDialog.findViewById(R.id.btn_download);
+                Button btn_cancel = adDialog.findViewById(R.id.btn_cancel);
+                final Button btn_download = adDialog.findViewById(R.id.btn_download);
 
 
                 fl_ad_image.setVisibility(View.INVISIBLE);
@@ -500,9 +500,9 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         adDialog.setContentView(R.layout.back_dialoghome);
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setCancelable(false);
-        Button btn_ratenow = (Button) adDialog.findViewById(R.id.btn_ratenow);
-        Button btn_no = (Button) adDialog.findViewById(R.id.btn_no);
-        Button btn_yes = (Button) adDialog.findViewById(R.id.btn_yes);
+        Button btn_ratenow = adDialog.findViewById(R.id.btn_ratenow);
+        Button btn_no = adDialog.findViewById(R.id.btn_no);
+        Button btn_yes = adDialog.findViewById(R.id.btn_yes);
         // The native ad loads asynchronously. The dialog is shown at once, and the ad view is
         // added to it when onAdLoaded arrives.
         loadNativeAd(adDialog);
@@ -571,12 +571,12 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
                 }
                 // The views are looked up inside the callback. This works because setContentView
                 // runs in onCreate before the first data arrives.
-                RecyclerView imgList = (RecyclerView) findViewById(R.id.list_ads_app);
+                RecyclerView imgList = findViewById(R.id.list_ads_app);
                 imgList.setLayoutManager(new GridLayoutManager(SplashHomeActivity.this, 3));
                 RecyclerView.Adapter adapter = new SplashAdImageAdapter(getApplicationContext(), adslist);
                 imgList.setAdapter(adapter);
-                LinearLayout loutad = (LinearLayout) findViewById(R.id.loutad);
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                LinearLayout loutad = findViewById(R.id.loutad);
+                ProgressBar progressBar = findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.GONE);
                 loutad.setVisibility(View.VISIBLE);
 
@@ -713,14 +713,14 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
         // The banner is created in code and added to banner_container. onDestroy destroys it.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
-        rcv_ad_images = (RecyclerView) findViewById(R.id.rv_load_ads);
-        ll_ad_data = (LinearLayout) findViewById(R.id.ll_ad_data);
-        ll_adview = (LinearLayout) findViewById(R.id.ll_adview);
-        ll_no_connection = (LinearLayout) findViewById(R.id.ll_no_connection);
-        tv_retry_start = (TextView) findViewById(R.id.tv_retry_start);
+        rcv_ad_images = findViewById(R.id.rv_load_ads);
+        ll_ad_data = findViewById(R.id.ll_ad_data);
+        ll_adview = findViewById(R.id.ll_adview);
+        ll_no_connection = findViewById(R.id.ll_no_connection);
+        tv_retry_start = findViewById(R.id.tv_retry_start);
 
         start = findViewById(R.id.start);
 
@@ -844,7 +844,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
         // The ad is detached from any earlier views before it is registered with the newly
         // inflated layout.
         nativeAd.unregisterView();
-        nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdLayout = dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // The layout is inflated with attachToRoot false and then added by hand, so the container

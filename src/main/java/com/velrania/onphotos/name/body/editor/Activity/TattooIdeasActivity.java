@@ -84,14 +84,14 @@ public class TattooIdeasActivity extends AppCompatActivity {
     private void initViews() {
         // The banner is added to R.id.banner_container, which must exist in activity_tattoo_ideas.
         adView=new AdView(TattooIdeasActivity.this,getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        ideasList = (RecyclerView) findViewById(R.id.rv_ideas);
-        iv_more_app = (ImageView) findViewById (R.id.iv_more_app);
-        iv_blast = (ImageView) findViewById (R.id.iv_blast);
+        backButton = findViewById(R.id.iv_back);
+        ideasList = findViewById(R.id.rv_ideas);
+        iv_more_app = findViewById (R.id.iv_more_app);
+        iv_blast = findViewById (R.id.iv_blast);
 
 
 
