@@ -124,7 +124,7 @@ public class EditorRulesTest extends EditorTestBase {
         slide(TattooMyPhotoEditActivity.sb_saturation, 0.8f);
         assertEquals(80, TattooMyPhotoEditActivity.sb_saturation.getProgress());
         // The next touch on the contrast slider starts from here.
-        assertEquals(40, TattooMyPhotoEditActivity.contrest);
+        assertEquals(40, TattooMyPhotoEditActivity.contrast);
     }
 
     @Test

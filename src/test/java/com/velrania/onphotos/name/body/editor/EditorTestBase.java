@@ -45,8 +45,8 @@ public abstract class EditorTestBase {
         TattooMyPhotoEditActivity.opacityList.clear();
         TattooMyPhotoEditActivity.drawables_sticker.clear();
         TattooMyPhotoEditActivity.exposure = 0;
-        TattooMyPhotoEditActivity.contrest = 0;
-        TattooMyPhotoEditActivity.tempetature = 50;
+        TattooMyPhotoEditActivity.contrast = 0;
+        TattooMyPhotoEditActivity.temperature = 50;
         Share.FONT_TEXT2.clear();
         Share.aviary_image_uri = null;
         Share.finaldrawable = null;

@@ -118,10 +118,10 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     public static List<DrawableSticker> drawables_sticker = new ArrayList<>();
     public static ArrayList<Integer> opacityList = new ArrayList<>();
     /**
-     * Only tempetature starts at 50, the neutral temperature; exposure, vignette, highlight and
-     * contrest start at 0. The adjust tasks treat 0, 0 and 50 as "filter off".
+     * Only temperature starts at 50, the neutral temperature; exposure, vignette, highlight and
+     * contrast start at 0. The adjust tasks treat 0, 0 and 50 as "filter off".
      */
-    public static int exposure, vignette, highlight, contrest, tempetature = 50;
+    public static int exposure, vignette, highlight, contrast, temperature = 50;
     public static SeekBar sb_contrast, sb_brightness, sb_saturation, sb_opacity;
     public static ImageView colorPickerDoneButton, iv_back, iv_save, iv_gallery, iv_edit, iv_text, iv_tattoo, iv_opacity,
             iv_maker, iv_op_done, iv_edit_back;
@@ -143,11 +143,11 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     public int brightMax = 7;
     public DrawableSticker textSticker, tattooSticker, tempSticker;
     public int brightnessProgress, contrastProgress, saturationProgress;
-    public int explore;
+    public int exposureStep;
     public Bitmap editedBitmap;
     public int type;
     public Drawable textDrawable;
-    public float stickerWidth, stickerHeight, tmp, tmp1, tmp2, tmp3;
+    public float stickerWidth, stickerHeight, gammaValue, contrastValue, temperatureValue;
     public Matrix stickerMatrix;
     public String textValue;
     public boolean isBright, isCons, isSat;
@@ -158,16 +158,16 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
      * Static wrappers around instance members, so callers holding the activity, including the
      * anonymous listeners here, can reach them. The setters return the value they assign.
      */
-    public static boolean checkPermissions(TattooMyPhotoEditActivity activity, int i) {
-        return activity.checkAndRequestPermissions(i);
+    public static boolean checkPermissions(TattooMyPhotoEditActivity activity, int requestCode) {
+        return activity.checkAndRequestPermissions(requestCode);
     }
 
-    public static int setExplore(TattooMyPhotoEditActivity activity, int explore) {
-        return activity.explore = explore;
+    public static int setExposureStep(TattooMyPhotoEditActivity activity, int exposureStep) {
+        return activity.exposureStep = exposureStep;
     }
 
-    public static int getExplore(TattooMyPhotoEditActivity activity) {
-        return activity.explore;
+    public static int getExposureStep(TattooMyPhotoEditActivity activity) {
+        return activity.exposureStep;
     }
 
     public static boolean setExpoZero(TattooMyPhotoEditActivity activity,
@@ -190,8 +190,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     }
 
     // Permission......
-    private boolean checkAndRequestPermissions(int REQUEST_CODE) {
-        if (REQUEST_CODE == 1 || REQUEST_CODE == 2) {
+    private boolean checkAndRequestPermissions(int requestCode) {
+        if (requestCode == 1 || requestCode == 2) {
             // The storage request fires only when both permissions are missing. If either one is
             // held, this returns true.
             if (ContextCompat.checkSelfPermission(TattooMyPhotoEditActivity.this,
@@ -201,7 +201,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(TattooMyPhotoEditActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+                                Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
                 return false;
             }
             return true;
@@ -209,7 +209,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             if (ContextCompat.checkSelfPermission(TattooMyPhotoEditActivity.this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(TattooMyPhotoEditActivity.this,
-                        new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+                        new String[]{Manifest.permission.CAMERA}, requestCode);
                 return false;
             }
             return true;
@@ -218,7 +218,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
     /**
      * Resets the static editor state, because statics outlive this activity and would leak
-     * stickers and filter values into the next session. exposure 0, contrest 0 and tempetature 50
+     * stickers and filter values into the next session. exposure 0, contrast 0 and temperature 50
      * are the neutral values the adjust tasks test for.
      */
     private void clearall() {
@@ -245,8 +245,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             drawables_sticker.clear();
         }
         exposure = 0;
-        contrest = 0;
-        tempetature = 50;
+        contrast = 0;
+        temperature = 50;
         if (Share.aviary_image_uri != null) {
             Share.aviary_image_uri = null;
         }
@@ -286,7 +286,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rowView = inflater.inflate(R.layout.row_bitmap, null);
-        TextView tv = (TextView) rowView.findViewById(R.id.tv_custom_text1);
+        TextView tv = rowView.findViewById(R.id.tv_custom_text1);
         // break the text into lines of at most 60 characters
         for (int i = 0; i < text.length(); i = i + 60) {
             if (text.length() >= 60) {
@@ -425,7 +425,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         // The banner is created in code and added to banner_container, then loading starts at
         // once.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -435,8 +435,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         cl_tattoo = findViewById(R.id.cl_tattoo);
         cl_opacity = findViewById(R.id.cl_opacity);
         cl_maker = findViewById(R.id.cl_maker);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout fl_main_image = (FrameLayout) findViewById(R.id.fl_main_image);
+        iv_back = findViewById(R.id.iv_back);
+        FrameLayout fl_main_image = findViewById(R.id.fl_main_image);
         iv_save = findViewById(R.id.iv_save);
         iv_gallery = findViewById(R.id.iv_gallery);
         iv_edit = findViewById(R.id.iv_edit);
@@ -464,11 +464,11 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         contrastLabel = findViewById(R.id.tv_contra);
         SeekBar sb_filter = findViewById(R.id.sb_filter);
         sb_opacity = findViewById(R.id.sb_opacity);
-        colorPickerLayout = (ConstraintLayout) findViewById(R.id.colorPickerLayout);
-        colorPickerDoneButton = (ImageView) findViewById(R.id.colorPickerDoneButton);
+        colorPickerLayout = findViewById(R.id.colorPickerLayout);
+        colorPickerDoneButton = findViewById(R.id.colorPickerDoneButton);
         cl_main = findViewById(R.id.cl_tattoo);
-        mStickerView = (StickerView) findViewById(R.id.sv_sticker);
-        colorpickerview = (SetColorToView) findViewById(R.id.colorpickerview);
+        mStickerView = findViewById(R.id.sv_sticker);
+        colorpickerview = findViewById(R.id.colorpickerview);
         TextView tv_opacity = findViewById(R.id.tv_opacity);
 
         effectOriginal = findViewById(R.id.iv_original);
@@ -702,7 +702,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         Sticker oldSticker = mStickerView.mHandlingSticker;
                         mStickerView.replace(sticker);
                         sticker.getMatrix().preScale((float) oldSticker.getWidth() / sticker.getWidth(), (float) oldSticker.getHeight() / sticker.getHeight());
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (drawables_sticker != null) {
                                 // Drawable.getAlpha exists only from API 19. It copies the alpha
                                 // of the sticker being replaced onto the erased bitmap.
@@ -714,7 +714,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         Log.e(TAG, "SetEraseSticker======>: " + opacityList.size());
                         // Below API 19 the slot is set to null, because the alpha cannot be read
                         // there.
-                        Share.FONT_TEXT2.set(Share.STICKER_POSITION, Build.VERSION.SDK_INT >= 19 ? new TEXT_MODEL(null, null, 0, 0, 0, drawables_sticker.get(Share
+                        Share.FONT_TEXT2.set(Share.STICKER_POSITION, Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new TEXT_MODEL(null, null, 0, 0, 0, drawables_sticker.get(Share
                                 .STICKER_POSITION).getDrawable().getAlpha(), 0, 0) : null);
                         Log.e(TAG, "SetEraseSticker======>: " + Share.FONT_TEXT2.size());
                         Share.eraseSticker = false;
@@ -834,7 +834,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 customDialog.dismiss();
             }
         });
-        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         customDialog.show();
     }
 
@@ -852,8 +852,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Log.e("Onresume", "onResourceReady");
-                    Drawable drawable = null;
-                    drawable = new BitmapDrawable(resource);
+                    Drawable drawable = new BitmapDrawable(resource);
                     Sticker sticker = new DrawableSticker(drawable);
                     opacityList.add(100);
                     if (Share.sticker != null) {
@@ -880,7 +879,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             Share.EDIT_FLAG = false;
             Share.FONT_FLAG = false;
             if (Share.FONT_TEXT_DRAWABLE != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (drawables_sticker != null) {
                         // Carries the old sticker's alpha onto the edited text so its opacity
                         // survives the edit. getAlpha needs API 19.
@@ -907,10 +906,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     private void SetTattooSticker() {
         if (Share.SELCTED_COLLECTION != null) {
 
-            Drawable drawable = null;
             Log.e(TAG, "SetTattooSticker--->1: SetTattooSticker ");
             Log.e(TAG, "SetTattooSticker: " + Share.SELCTED_COLLECTION);
-            drawable = new BitmapDrawable(Share.SELCTED_COLLECTION);
+            Drawable drawable = new BitmapDrawable(Share.SELCTED_COLLECTION);
             // 255 is fully opaque, matching the opacity 100 recorded below.
             drawable.setAlpha(255);
             tattooSticker = new DrawableSticker(drawable);
@@ -939,8 +937,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         if (Share.isStickerfromHome) {
             Log.e(TAG, "SetTattooSticker--->4: SetGallerySticker ");
             if (Share.gallery_bitmap != null) {
-                Drawable drawable = null;
-                drawable = new BitmapDrawable(Share.gallery_bitmap);
+                Drawable drawable = new BitmapDrawable(Share.gallery_bitmap);
                 Sticker gallerySticker = new DrawableSticker(drawable);
                 opacityList.add(100);
                 Share.FONT_TEXT2.add(new TEXT_MODEL(null, null, 0, 0, 0, 0, 0, 0));
@@ -1008,9 +1005,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         sb_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int oVal;
+                int alpha;
 
-                int glProgress = seekBar.getProgress();
+                int opacityProgress = seekBar.getProgress();
 
 
                 // isFromStickerTouch is cleared when the panel opens from the opacity button, so
@@ -1022,7 +1019,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             drawables_sticker.get(Share.STICKER_POSITION).getTag() == "TextSticker") {
                         Log.e(TAG, "onProgressChanged: isFromStickerTouch==>if");
                         // Scales the 0..100 progress to a 0..255 alpha; 50 gives 127.
-                        oVal = (progress * 255) / 100;
+                        alpha = (progress * 255) / 100;
 
                         Log.e("mStrOpacity", "onProgressChanged: " + textValue);
                         // The text is rebuilt from the model at Share.STICKER_POSITION, so that
@@ -1036,7 +1033,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         // 0.1, 11..20 give 0.2, and so on up to 91..100, which give 1.0. The
                         // chosen value is also saved in the text model. Shadow radius, letter
                         // spacing and gravity are passed as 0 in every redraw.
-                        if (glProgress == 0) {
+                        if (opacityProgress == 0) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1046,7 +1043,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         }
 
                         /*0 to 10%*/
-                        if (glProgress > 0 && glProgress <= 10) {
+                        if (opacityProgress > 0 && opacityProgress <= 10) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1055,7 +1052,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.1f);
                         }
                         /*10 to 20%*/
-                        if (glProgress > 10 && glProgress <= 20) {
+                        if (opacityProgress > 10 && opacityProgress <= 20) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1064,7 +1061,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.2f);
                         }
                         /*20 to 30%*/
-                        if (glProgress > 20 && glProgress <= 30) {
+                        if (opacityProgress > 20 && opacityProgress <= 30) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1073,7 +1070,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.3f);
                         }
                         /*30 to 40%*/
-                        if (glProgress > 30 && glProgress <= 40) {
+                        if (opacityProgress > 30 && opacityProgress <= 40) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1082,7 +1079,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.4f);
                         }
                         /*40 to 50%*/
-                        if (glProgress > 40 && glProgress <= 50) {
+                        if (opacityProgress > 40 && opacityProgress <= 50) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1091,7 +1088,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.5f);
                         }
                         /*50 to 60%*/
-                        if (glProgress > 50 && glProgress <= 60) {
+                        if (opacityProgress > 50 && opacityProgress <= 60) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1100,7 +1097,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.6f);
                         }
                         /*60 to 70%*/
-                        if (glProgress > 60 && glProgress <= 70) {
+                        if (opacityProgress > 60 && opacityProgress <= 70) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1109,7 +1106,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.7f);
                         }
                         /*70 to 80%*/
-                        if (glProgress > 70 && glProgress <= 80) {
+                        if (opacityProgress > 70 && opacityProgress <= 80) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1118,7 +1115,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.8f);
                         }
                         /*80 to 90%*/
-                        if (glProgress > 80 && glProgress <= 90) {
+                        if (opacityProgress > 80 && opacityProgress <= 90) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1127,7 +1124,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Share.FONT_TEXT2.get(Share.STICKER_POSITION).setOpacity(0.9f);
                         }
                         /*90 to 100%*/
-                        if (glProgress > 90 && glProgress <= 100) {
+                        if (opacityProgress > 90 && opacityProgress <= 100) {
                             textBitmap = createBitmapFromLayoutWithText(TattooMyPhotoEditActivity.this,
                                     textValue,
                                     Share.FONT_TEXT2.get(Share.STICKER_POSITION).getColors(),
@@ -1157,9 +1154,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         Share.FONT_TEXT2.set(Share.STICKER_POSITION, textModel);
                     } else {
                         Log.e(TAG, "onProgressChanged: isFromStickerTouch==>else");
-                        oVal = (progress * 255) / 100;
+                        alpha = (progress * 255) / 100;
                         // Image stickers keep their bitmap; only the drawable's alpha changes.
-                        mStickerView.getCurrentSticker().getDrawable().setAlpha(oVal);
+                        mStickerView.getCurrentSticker().getDrawable().setAlpha(alpha);
                         mStickerView.replace(Share.sticker);
 
                     }
@@ -1293,17 +1290,17 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         Window window = exitDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         // The dialog is 90% of the screen width; a 1080 px screen gives 972 px.
-        window.setLayout((int) ((double) DisplayMetricsHandler.getScreenWidth() * 0.9d),
+        window.setLayout((int) (DisplayMetricsHandler.getScreenWidth() * 0.9d),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView tv_title = (TextView) exitDialog.findViewById(R.id.tv_title);
+        TextView tv_title = exitDialog.findViewById(R.id.tv_title);
         tv_title.setText("Tattoo My Photo");
-        TextView iv_rate = (TextView) exitDialog.findViewById(R.id.tv_rate);
-        iv_rate.setVisibility(View.VISIBLE);
-        TextView tv_no = (TextView) exitDialog.findViewById(R.id.tv_no);
-        TextView tv_yes = (TextView) exitDialog.findViewById(R.id.tv_yes);
+        TextView tv_rate = exitDialog.findViewById(R.id.tv_rate);
+        tv_rate.setVisibility(View.VISIBLE);
+        TextView tv_no = exitDialog.findViewById(R.id.tv_no);
+        TextView tv_yes = exitDialog.findViewById(R.id.tv_yes);
 
-        iv_rate.setOnClickListener(new View.OnClickListener() {
+        tv_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1412,8 +1409,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     }
                     // Filter values return to neutral so the next background starts unfiltered.
                     exposure = 0;
-                    contrest = 0;
-                    tempetature = 50;
+                    contrast = 0;
+                    temperature = 50;
 
                     Intent intent = new Intent(TattooMyPhotoEditActivity.this, PhotoPickupActivity.class);
                     // Marks that the picker was opened from inside the editor.
@@ -1559,8 +1556,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                             Intent intent = new Intent(TattooMyPhotoEditActivity.this, ImageEditorActivity.class);
                             // Reads mHandlingSticker, the sticker currently being manipulated, not
                             // the checked getCurrentSticker.
-                            Drawable dir = mStickerView.mHandlingSticker.getDrawable();
-                            Share.drawableforErase = dir;
+                            Share.drawableforErase = mStickerView.mHandlingSticker.getDrawable();
                             // The handled sticker's drawable must be a BitmapDrawable, or this
                             // cast throws ClassCastException.
                             Share.bitmapforErase = ((BitmapDrawable) Share.drawableforErase).getBitmap();
@@ -1913,7 +1909,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
                 if (progress == 0) {
 
-                    //explore
+                    //exposureStep
                     setExpoZero(TattooMyPhotoEditActivity.this, true);
                     // A slider at 0 is stored as exposure 1. After any move of this slider,
                     // exposure is therefore never 0, and the gamma filter stays in the chain with
@@ -1927,12 +1923,12 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 // Maps the 0..100 slider to a 0..7 step by integer division with brightMax 7. A
                 // slider at 0 is first bumped to 1, so it also gives step 0 (7*1/100 = 0); 50
                 // gives 3 and 100 gives 7.
-                setExplore(TattooMyPhotoEditActivity.this, getBrightMax(TattooMyPhotoEditActivity.this) * progress / 100);
+                setExposureStep(TattooMyPhotoEditActivity.this, getBrightMax(TattooMyPhotoEditActivity.this) * progress / 100);
                 // Turns the step into a gamma value: step 0 gives 2 - (0.1 + 1) = 0.9, step 3
                 // gives 2 - 1.4 = 0.6, step 7 gives 2 - 1.8 = 0.2. A higher slider means lower
                 // gamma. This value is read later by whichever adjust task runs next.
-                tmp = 2.0f - ((getExplore(TattooMyPhotoEditActivity.this) + 1) * 0.1f + 1.0f);
-                Log.e(TAG, "onProgressChanged:===> " + tmp);
+                gammaValue = 2.0f - ((getExposureStep(TattooMyPhotoEditActivity.this) + 1) * 0.1f + 1.0f);
+                Log.e(TAG, "onProgressChanged:===> " + gammaValue);
             }
 
             @Override
@@ -1968,22 +1964,22 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
                     setContrastZero(TattooMyPhotoEditActivity.this, true);
                     progress++;
-                    contrest = progress;
+                    contrast = progress;
                 } else {
                     setContrastZero(TattooMyPhotoEditActivity.this, false);
-                    contrest = progress;
+                    contrast = progress;
                 }
                 // Same 0..7 step mapping as brightness. Slider 0 (bumped to 1) through 14 give
                 // step 0, 50 gives 3, and 100 gives 7.
                 Share.ivchangecontrast = getBrightMax(TattooMyPhotoEditActivity.this) * progress / 100;
                 // Contrast runs from 1.0 at step 0 up to 1.7 at step 7. Step 3 gives 1.3.
-                tmp1 = 1.0f + (Share.ivchangecontrast * 0.1f);
-                Log.e(TAG, "onProgressChanged:===> " + tmp1);
+                contrastValue = 1.0f + (Share.ivchangecontrast * 0.1f);
+                Log.e(TAG, "onProgressChanged:===> " + contrastValue);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                seekBar.setProgress(contrest);
+                seekBar.setProgress(contrast);
             }
 
             @Override
@@ -1995,8 +1991,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 } else {
                     Share.isAdjust = false;
                 }
-                if (tempetature != 50) {
-                    tempetature = Share.ivchangetemperature;
+                if (temperature != 50) {
+                    temperature = Share.ivchangetemperature;
                 }
                 Log.e(TAG, "sb_contrast onStopTrackingTouch2: " + seekBar.getProgress());
                 new adjustcontrast().execute();
@@ -2009,31 +2005,31 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 // A drag moves the thumb freely; only a change made in code is put back to the
                 // stored value.
                 if (!fromUser) {
-                    seekBar.setProgress(tempetature);
+                    seekBar.setProgress(temperature);
                 }
-                // The midpoint 50 is stored as 51. Once this slider has moved, tempetature is
+                // The midpoint 50 is stored as 51. Once this slider has moved, temperature is
                 // never 50, so the white-balance filter is always added by the adjust tasks.
                 if (progress == 50) {
-                    tempetature = progress + 1;
+                    temperature = progress + 1;
                 } else {
 
-                    tempetature = progress;
+                    temperature = progress;
                 }
-                Log.e(TAG, "onProgressChanged2: " + tempetature);
+                Log.e(TAG, "onProgressChanged2: " + temperature);
 
-                Share.ivchangetemperature = tempetature;
+                Share.ivchangetemperature = temperature;
 
                 // Linear temperature around 5000: slider 0 gives 5000 - 50*180 = -4000, the stored
                 // 51 gives 5180, and 100 gives 14000.
-                tmp2 = 5000.0f + (Share.ivchangetemperature - 50) * 180;
-                Log.e(TAG, "onProgressChanged:===> " + tmp2);
+                temperatureValue = 5000.0f + (Share.ivchangetemperature - 50) * 180;
+                Log.e(TAG, "onProgressChanged:===> " + temperatureValue);
 
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                seekBar.setProgress(tempetature);
+                seekBar.setProgress(temperature);
             }
 
             @Override
@@ -2044,13 +2040,13 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 } else {
                     Share.isAdjust = false;
                 }
-                // contrest keeps the contrast slider's position, which its next touch starts from.
-                if (contrest != 0) {
-                    contrest = sb_contrast.getProgress();
+                // contrast keeps the contrast slider's position, which its next touch starts from.
+                if (contrast != 0) {
+                    contrast = sb_contrast.getProgress();
                 }
                 Log.e(TAG, "sb_saturation onStopTrackingTouch3: " + seekBar.getProgress());
-                Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + tempetature);
-                Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + contrest);
+                Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + temperature);
+                Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + contrast);
                 Log.e(TAG, "sb_saturation" + "on StopTrackingTouch: ]" + exposure);
                 new adjustsaturation().execute();
 
@@ -2091,8 +2087,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
      * gets neither a retry nor a message.
      */
     @Override
-    public void onRequestPermissionsResult(int REQUEST_CODE, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(REQUEST_CODE, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted, so nothing is decided.
         if (permissions.length == 0) {
             return;
@@ -2113,10 +2109,10 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     //denied
                     Log.e("denied", permission);
-                    switch (REQUEST_CODE) {
+                    switch (requestCode) {
                         case 1:
                         case 10:
-                            if (REQUEST_CODE == 1)
+                            if (requestCode == 1)
                                 ActivityCompat.requestPermissions(TattooMyPhotoEditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                             else
@@ -2144,7 +2140,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             if (somePermissionsForeverDenied) {
                 final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle("Permissions Required");
-                switch (REQUEST_CODE) {
+                switch (requestCode) {
                     case 1:
                     case 10:
                         alertDialogBuilder.setMessage("Please allow permission for storage");
@@ -2368,21 +2364,21 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
             gpuImage.setImage(Share.aviary_image_uri);
             if (exposure != 0) {
-                // The constructor value is replaced at once by tmp from the brightness slider.
+                // The constructor value is replaced at once by gammaValue from the brightness slider.
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
 
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 filterGroup.addFilter(gammaFilter);
             }
-            if (contrest != 0) {
+            if (contrast != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
 
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 filterGroup.addFilter(contrastFilter);
             }
-            if (tempetature != 50) {
+            if (temperature != 50) {
                 GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
-                whiteBalanceFilter.setTemperature(tmp2);
+                whiteBalanceFilter.setTemperature(temperatureValue);
                 filterGroup.addFilter(whiteBalanceFilter);
             }
             gpuImage.setFilter(filterGroup);
@@ -2543,18 +2539,18 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             if (exposure != 0) {
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
 
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 filterGroup.addFilter(gammaFilter);
             }
-            if (contrest != 0) {
+            if (contrast != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
 
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 filterGroup.addFilter(contrastFilter);
             }
-            if (tempetature != 50) {
+            if (temperature != 50) {
                 GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
-                whiteBalanceFilter.setTemperature(tmp2);
+                whiteBalanceFilter.setTemperature(temperatureValue);
                 filterGroup.addFilter(whiteBalanceFilter);
             }
             gpuImage.setFilter(filterGroup);
@@ -2602,25 +2598,25 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         public Void doInBackground(Void... voids) {
             gpuImage.setImage(Share.aviary_image_uri);
             Log.e("exposure", "doInBackground:------> " + exposure);
-            Log.e("temprature", "doInBackground:------> " + tempetature);
-            Log.e("contrast", "doInBackground:------> " + contrest);
+            Log.e("temprature", "doInBackground:------> " + temperature);
+            Log.e("contrast", "doInBackground:------> " + contrast);
             Log.e("vignette", "doInBackground:------> " + vignette);
             Log.e("highlight", "doInBackground:------> " + highlight);
             if (exposure != 0) {
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
 
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 filterGroup.addFilter(gammaFilter);
             }
-            if (contrest != 0) {
+            if (contrast != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
 
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 filterGroup.addFilter(contrastFilter);
             }
-            if (tempetature != 50) {
+            if (temperature != 50) {
                 GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
-                whiteBalanceFilter.setTemperature(tmp2);
+                whiteBalanceFilter.setTemperature(temperatureValue);
                 filterGroup.addFilter(whiteBalanceFilter);
             }
             gpuImage.setFilter(filterGroup);
