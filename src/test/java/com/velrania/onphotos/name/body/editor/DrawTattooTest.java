@@ -136,7 +136,7 @@ public class DrawTattooTest {
     }
 
     static ImageView stepImage(DrawTattooActivity draw, int page) {
-        return draw.adapt.getView(page).findViewById(R.id.iv_zoom);
+        return draw.pagerAdapter.getView(page).findViewById(R.id.iv_zoom);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class DrawTattooActivity extends AppCompatActivity
     public LinearLayout ll_menu;
     public TextView tv_pagenumber, tv_paint_mode;
     public int draw_color, imageOpacitySize = 255, brushOpacity = 255;
-    public MainPagerAdapter adapt;
+    public MainPagerAdapter pagerAdapter;
     public Bitmap drawBitmap;
 
     public ImageLoader imageLoader;
@@ -121,7 +121,7 @@ public class DrawTattooActivity extends AppCompatActivity
     public AdRequest ins_adRequest;
     public DBAdapter dbAdapter;
     public TextView tv_image_opacity, tv_pen_brush_opacity, tv_pen_erase_size;
-    public int seekBarStrokeSize = 15, earserSize = 15, penSize = 15;
+    public int seekBarStrokeSize = 15, eraserSize = 15, penSize = 15;
     public SaturationBar saturationBar;
     public OpacityBar opacitybar;
     public ValueBar valueBar;
@@ -133,7 +133,7 @@ public class DrawTattooActivity extends AppCompatActivity
         setContentView(R.layout.activity_draw_tattoo);
 
         adView = new AdView(this, this.getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         imageLoader = ImageLoader.getInstance();
@@ -239,7 +239,7 @@ public class DrawTattooActivity extends AppCompatActivity
             });
             dataList = new ArrayList<>();
             dataList.add(Share.datalist.get(Share.position));
-            adapt = new MainPagerAdapter();
+            pagerAdapter = new MainPagerAdapter();
             ArrayList<ImageObject.dataobj.stepobj.imageobj> imagesList = Share.datalist.get(Share.position).steps.get(0).images;
             for (int i = 0; i < Share.datalist.get(Share.position).steps.get(0).images.size(); i++) {
                 View view = getLayoutInflater().inflate(R.layout.viewpager_item, null);
@@ -280,12 +280,12 @@ public class DrawTattooActivity extends AppCompatActivity
                     // "a", names a bundled drawable. For example ".../7.png" looks up "a7".
                     // getIdentifier returns 0 when no drawable has that name, in which case the
                     // page stays empty.
-                    int i1 = getResources().getIdentifier("a" + Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/")[Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/").length - 1].replace(".png", ""), "drawable", getPackageName());
-                    if (i1 != 0) {
+                    int drawableId = getResources().getIdentifier("a" + Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/")[Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/").length - 1].replace(".png", ""), "drawable", getPackageName());
+                    if (drawableId != 0) {
                         progress.setVisibility(View.GONE);
                         tryAgain.setVisibility(View.GONE);
                         iv_zoom.setVisibility(View.VISIBLE);
-                        iv_zoom.setImageResource(i1);
+                        iv_zoom.setImageResource(drawableId);
                     } else {
                         progress.setVisibility(View.GONE);
                         tryAgain.setVisibility(View.GONE);
@@ -313,21 +313,21 @@ public class DrawTattooActivity extends AppCompatActivity
                         }
                     });
                 } else {
-                    int i1 = getResources().getIdentifier("a" + Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/")[Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/").length - 1].replace(".png", ""), "drawable", getPackageName());
-                    if (i1 != 0) {
+                    int drawableId = getResources().getIdentifier("a" + Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/")[Share.datalist.get(Share.position).steps.get(0).images.get(i).image.split("/").length - 1].replace(".png", ""), "drawable", getPackageName());
+                    if (drawableId != 0) {
                         progress.setVisibility(View.GONE);
                         iv_zoom.setVisibility(View.VISIBLE);
                         tryAgain.setVisibility(View.GONE);
-                        iv_zoom.setImageResource(i1);
+                        iv_zoom.setImageResource(drawableId);
                         iv_zoom.invalidate();
                     } else {
                         progress.setVisibility(View.GONE);
                         tryAgain.setVisibility(View.GONE);
                     }
                 }
-                adapt.addView(view, i);
+                pagerAdapter.addView(view, i);
             }
-            view_pager.setAdapter(adapt);
+            view_pager.setAdapter(pagerAdapter);
             // The counter is updated from onPageScrolled, so it changes while dragging, and
             // position is the leftmost visible page. Both numbers are padded to two digits, e.g.
             // index 2 of 12 images shows "03/12", and index 0 of 5 shows "01/05".
@@ -337,20 +337,20 @@ public class DrawTattooActivity extends AppCompatActivity
                     try {
                         currentPage = position;
                         Share.current_item_position = position;
-                        int size = Share.datalist.get(Share.position).steps.get(0).images.size() + 0;
-                        String st;
-                        String st1;
+                        int size = Share.datalist.get(Share.position).steps.get(0).images.size();
+                        String pageCountText;
+                        String pageNumberText;
                         if (size <= 9) {
-                            st = "0" + String.valueOf(size);
+                            pageCountText = "0" + String.valueOf(size);
                         } else {
-                            st = String.valueOf(size);
+                            pageCountText = String.valueOf(size);
                         }
                         if (currentPage + 1 <= 9) {
-                            st1 = "0" + String.valueOf(currentPage + 1);
+                            pageNumberText = "0" + String.valueOf(currentPage + 1);
                         } else {
-                            st1 = String.valueOf(currentPage + 1);
+                            pageNumberText = String.valueOf(currentPage + 1);
                         }
-                        tv_pagenumber.setText(st1 + "/" + st);
+                        tv_pagenumber.setText(pageNumberText + "/" + pageCountText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -375,9 +375,9 @@ public class DrawTattooActivity extends AppCompatActivity
      */
     private void NextActivity() {
         Share.Fragment = "MyPhotosFragment";
-        Intent i = new Intent(DrawTattooActivity.this, FullScreenImageActivity.class);
-        i.putExtra("avairy", "");
-        startActivity(i);
+        Intent intent = new Intent(DrawTattooActivity.this, FullScreenImageActivity.class);
+        intent.putExtra("avairy", "");
+        startActivity(intent);
         overridePendingTransition(R.anim.right_in,
                 R.anim.left_out);
     }
@@ -435,9 +435,9 @@ public class DrawTattooActivity extends AppCompatActivity
             penSize = 15;
         }
         if (SharedPrefs.contain(DrawTattooActivity.this, "eraser_size")) {
-            earserSize = SharedPrefs.getInt(DrawTattooActivity.this, "eraser_size");
+            eraserSize = SharedPrefs.getInt(DrawTattooActivity.this, "eraser_size");
         } else {
-            earserSize = 15;
+            eraserSize = 15;
         }
         // The pen is the starting tool, so the shared slider value starts at the pen size.
         seekBarStrokeSize = penSize;
@@ -456,9 +456,9 @@ public class DrawTattooActivity extends AppCompatActivity
      * popup below the visible bars. The y offset is toolbar height plus menu height plus 10 px, or
      * menu height plus 10 px when the toolbar is hidden.
      */
-    private void showColorPicker(boolean flg) {
+    private void showColorPicker(boolean show) {
         try {
-            if (flg) {
+            if (show) {
                 if (toolbar.getVisibility() == View.VISIBLE) {
                     colorPickerPopup.showAtLocation(iv_colorpicker, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, toolbar.getMeasuredHeight() + ll_menu.getMeasuredHeight() + 10);
                 } else {
@@ -598,8 +598,8 @@ public class DrawTattooActivity extends AppCompatActivity
                         paintView.setSize(penSize, 0);
                         SharedPrefs.save(DrawTattooActivity.this, "PEN_SIZE", progressValue);
                     } else if (iv_paint_earse.getVisibility() == View.VISIBLE) {
-                        earserSize = progressValue;
-                        paintView.setSize(earserSize, 1);
+                        eraserSize = progressValue;
+                        paintView.setSize(eraserSize, 1);
                         SharedPrefs.save(DrawTattooActivity.this, "eraser_size", progressValue);
                     }
                 }
@@ -609,7 +609,7 @@ public class DrawTattooActivity extends AppCompatActivity
         // Starts the size slider at the active tool's own size, so pen and eraser each keep their
         // own value between openings.
         if (iv_paint_earse.getVisibility() == View.VISIBLE) {
-            seekBarStrokeSize = earserSize;
+            seekBarStrokeSize = eraserSize;
         } else {
             seekBarStrokeSize = penSize;
         }
@@ -622,10 +622,10 @@ public class DrawTattooActivity extends AppCompatActivity
                 // not just the visible one.
                 imageOpacitySize = progress;
                 for (int i = 0; i < view_pager.getAdapter().getCount(); i++) {
-                    ImageView imageView = adapt.getView(i).findViewById(R.id.iv_zoom);
+                    ImageView imageView = pagerAdapter.getView(i).findViewById(R.id.iv_zoom);
                     imageView.setAlpha(imageOpacitySize);
                 }
-                adapt.notifyDataSetChanged();
+                pagerAdapter.notifyDataSetChanged();
                 tv_image_opacity.setText("" + imageOpacitySize);
             }
 
@@ -655,10 +655,10 @@ public class DrawTattooActivity extends AppCompatActivity
                 iv_mode_img.setVisibility(View.GONE);
                 paintView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < view_pager.getAdapter().getCount(); i++) {
-                    ImageView imageView = adapt.getView(i).findViewById(R.id.iv_zoom);
+                    ImageView imageView = pagerAdapter.getView(i).findViewById(R.id.iv_zoom);
                     imageView.setVisibility(View.VISIBLE);
                 }
-                adapt.notifyDataSetChanged();
+                pagerAdapter.notifyDataSetChanged();
                 drawmode = DRAWMODE.DRAW;
                 drawMode(drawmode);
             } else if (mode == MODE.CANVAS) {
@@ -667,10 +667,10 @@ public class DrawTattooActivity extends AppCompatActivity
                 iv_mode_img.setVisibility(View.GONE);
                 paintView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < view_pager.getAdapter().getCount(); i++) {
-                    ImageView imageView = adapt.getView(i).findViewById(R.id.iv_zoom);
+                    ImageView imageView = pagerAdapter.getView(i).findViewById(R.id.iv_zoom);
                     imageView.setVisibility(View.GONE);
                 }
-                adapt.notifyDataSetChanged();
+                pagerAdapter.notifyDataSetChanged();
                 drawmode = DRAWMODE.DRAW;
                 drawMode(drawmode);
             } else if (mode == MODE.IMAGE) {
@@ -681,10 +681,10 @@ public class DrawTattooActivity extends AppCompatActivity
                 iv_paint_earse.setVisibility(View.GONE);
                 paintView.setVisibility(View.GONE);
                 for (int i = 0; i < view_pager.getAdapter().getCount(); i++) {
-                    ImageView imageView = adapt.getView(i).findViewById(R.id.iv_zoom);
+                    ImageView imageView = pagerAdapter.getView(i).findViewById(R.id.iv_zoom);
                     imageView.setVisibility(View.VISIBLE);
                 }
-                adapt.notifyDataSetChanged();
+                pagerAdapter.notifyDataSetChanged();
                 drawmode = DRAWMODE.NONE;
                 drawMode(drawmode);
             }
@@ -830,7 +830,7 @@ public class DrawTattooActivity extends AppCompatActivity
                 zfl_main.setIs_zoom(false);
                 paintView.setEnabled(true);
                 paintView.setMode(1);
-                seekBarStrokeSize = earserSize;
+                seekBarStrokeSize = eraserSize;
                 paintView.setSize(seekBarStrokeSize, 1);
                 paintView.invalidate();
                 iv_paint_enbale.setVisibility(View.VISIBLE);
@@ -940,8 +940,7 @@ public class DrawTattooActivity extends AppCompatActivity
             }
             // File names have one-second resolution. A second save within the same second reuses
             // the name, and FileOutputStream then overwrites the earlier file.
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String timeStamp = s.format(new Date());
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             try {
                 if (drawBitmap == null) {
                     Log.e(TAG, "doInBackground: Image Not Saved..");
@@ -1059,8 +1058,8 @@ public class DrawTattooActivity extends AppCompatActivity
             view_pager.removeAllViews();
             view_pager.removeAllViewsInLayout();
             view_pager.destroyDrawingCache();
-            adapt.removeAllViews();
-            adapt = null;
+            pagerAdapter.removeAllViews();
+            pagerAdapter = null;
             imageLoader.stop();
             zfl_main.destroyDrawingCache();
             zfl_main.removeAllViews();
@@ -1086,12 +1085,12 @@ public class DrawTattooActivity extends AppCompatActivity
                 if (grantResults.length > 0) {
                     boolean writeExternalStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (!writeExternalStorage) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                                 showMessageOKCancel(getResources().getString(R.string.permission_msg_both), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                                         }
                                     }

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -129,7 +131,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                 // removeOnGlobalLayoutListener exists only from API 16; older releases need the
                 // deprecated name.
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         getMainLayout(ImageEditorActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         getMainLayout(ImageEditorActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -143,8 +145,8 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     // If a file is missing, the exception is only printed and bitmap keeps its
                     // previous value.
                     if (getIntent().hasExtra("cropfile")) {
-                        File bCandCFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                        try (FileInputStream in = new FileInputStream(bCandCFile)) {
+                        File cropFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
+                        try (FileInputStream in = new FileInputStream(cropFile)) {
                             bitmap = BitmapFactory.decodeStream(in);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -165,8 +167,8 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                             Log.e("hasExtra cropfile", "--> else");
                             ContextWrapper cw = new ContextWrapper(getApplicationContext());
                             File directory = cw.getDir("imageDir", MODE_PRIVATE);
-                            File bCandCFile1 = new File(directory, "profile.png");
-                            try (FileInputStream in = new FileInputStream(bCandCFile1)) {
+                            File profileFile = new File(directory, "profile.png");
+                            try (FileInputStream in = new FileInputStream(profileFile)) {
                                 bitmap = BitmapFactory.decodeStream(in);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -192,7 +194,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             Log.e("ImageEditorActivity1", "initViewAction");
             this.magicTab = this.tabLayout.newTab();
             this.magicTab.setText(getResources().getString(R.string.magic));
-            this.magicTab.setIcon((int) R.mipmap.ic_magic);
+            this.magicTab.setIcon(R.mipmap.ic_magic);
 
             this.tabLayout.addTab(this.magicTab);
             // The magic tab is selected before the tab listener is attached, so this selection
@@ -201,19 +203,19 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
 
             TabLayout.Tab eraseTab = this.tabLayout.newTab();
             eraseTab.setText(getResources().getString(R.string.Eraser));
-            eraseTab.setIcon((int) R.mipmap.ic_tab_eraser);
+            eraseTab.setIcon(R.mipmap.ic_tab_eraser);
 
             this.tabLayout.addTab(eraseTab);
 
             TabLayout.Tab repair = this.tabLayout.newTab();
             repair.setText(getResources().getString(R.string.Repair));
-            repair.setIcon((int) R.mipmap.ic_tab_manual);
+            repair.setIcon(R.mipmap.ic_tab_manual);
 
             this.tabLayout.addTab(repair);
 
             TabLayout.Tab zoom = this.tabLayout.newTab();
             zoom.setText(getResources().getString(R.string.Zoom));
-            zoom.setIcon((int) R.mipmap.ic_tab_zoom);
+            zoom.setIcon(R.mipmap.ic_tab_zoom);
 
             this.tabLayout.addTab(zoom);
 
@@ -246,9 +248,9 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                         getBtmSeekbarTextView(ImageEditorActivity.this).setText(getResources().getString(R.string.Eraser_Size));
                         getBottomBarLayout(ImageEditorActivity.this).setVisibility(View.VISIBLE);
                         getMagicSeekbarLayout(ImageEditorActivity.this).setVisibility(View.GONE);
-                        // The eraser mode is the literal 0. onStop, resetCircleSize and the seek
-                        // bar listeners all test getMode() against 0 for this tab.
-                        ImageEditorActivity.this.hoverView.switchMode(0);
+                        // onStop, resetCircleSize and the seek bar listeners all test getMode()
+                        // against ERASE_MODE for this tab.
+                        ImageEditorActivity.this.hoverView.switchMode(HoverView.ERASE_MODE);
                         getOffsetLayout(ImageEditorActivity.this).setVisibility(View.VISIBLE);
                         getTitleView(ImageEditorActivity.this).setVisibility(View.GONE);
                         resetCircleSize();
@@ -285,8 +287,8 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     // The label shows half the progress, padded to two digits: progress 50 shows
                     // "25", progress 7 shows "03". The circle space only follows the bar in eraser
                     // or repair mode.
-                    getOffsetTextView(ImageEditorActivity.this).setText(String.format("%02d", new Object[]{Integer.valueOf(progress / 2)}));
-                    if (ImageEditorActivity.this.hoverView.getMode() == 0 || HoverView.UNERASE_MODE == ImageEditorActivity.this.hoverView.getMode()) {
+                    getOffsetTextView(ImageEditorActivity.this).setText(String.format("%02d", progress / 2));
+                    if (ImageEditorActivity.this.hoverView.getMode() == HoverView.ERASE_MODE || HoverView.UNERASE_MODE == ImageEditorActivity.this.hoverView.getMode()) {
                         ImageEditorActivity.this.hoverView.setCircleSpace(progress);
                     }
                 }
@@ -302,7 +304,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                     // The size label is halved the same way, but hoverView receives the raw
                     // progress.
-                    getEraserSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", new Object[]{Integer.valueOf(progress / 2)}));
+                    getEraserSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", progress / 2));
                     ImageEditorActivity.this.hoverView.setEraseOffset(progress);
                 }
 
@@ -313,7 +315,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     // Sizes are saved on release under a separate key for each mode, so eraser and
                     // repair keep their own sizes. Other modes save nothing. The static activity
                     // is used as the context.
-                    if (ImageEditorActivity.this.hoverView.getMode() == 0) {
+                    if (ImageEditorActivity.this.hoverView.getMode() == HoverView.ERASE_MODE) {
                         SharedPrefs.save(ImageEditorActivity.activity, "eraser_size", getEraserSizeSeekBar(ImageEditorActivity.this).getProgress());
                     } else if (ImageEditorActivity.this.hoverView.getMode() == HoverView.UNERASE_MODE) {
                         SharedPrefs.save(ImageEditorActivity.activity, "repair_size", getEraserSizeSeekBar(ImageEditorActivity.this).getProgress());
@@ -322,10 +324,10 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             });
 
             this.magic_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                     // The magic value is shown unhalved. Every progress step reruns
                     // magicEraseBitmap, so dragging the bar recomputes the erase at each step.
-                    getMagicSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", new Object[]{Integer.valueOf(seekBar.getProgress())}));
+                    getMagicSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", seekBar.getProgress()));
 
                     ImageEditorActivity.this.hoverView.setMagicThreshold(seekBar.getProgress());
                     ImageEditorActivity.this.hoverView.magicEraseBitmap();
@@ -347,8 +349,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             // Switching to magic mode and zeroing the threshold keeps the bar and hoverView in
             // step at startup.
             resetSeekBar();
-            TextView textView = this.tv_eraser_size;
-            textView.setText("" + (this.sb_eraser_size.getProgress() / 2));
+            this.tv_eraser_size.setText("" + (this.sb_eraser_size.getProgress() / 2));
             // The offset is restored only if an earlier onStop saved it; otherwise the layout's
             // own progress is kept.
             if (SharedPrefs.contain(this, "eraser_offset")) {
@@ -356,16 +357,11 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             }
             Log.e("TAG", "sb_offset:==>" + (this.sb_offset.getProgress() / 2));
             this.hoverView.setCircleSpace(this.sb_offset.getProgress());
-            TextView textView2 = this.tv_offset;
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(this.sb_offset.getProgress() / 2);
-            textView2.setText(sb.toString());
+            this.tv_offset.setText("" + (this.sb_offset.getProgress() / 2));
 
-            // -1 is the ARGB int for opaque white. It is used for the secondary layer, the thumb
-            // and the background.
-            changeSeekbarColor(this.sb_offset, getResources().getColor(R.color.seekColor), -1, -1);
-            changeSeekbarColor(this.sb_eraser_size, getResources().getColor(R.color.seekColor), -1, -1);
+            // White is used for the secondary layer, the thumb and the background.
+            changeSeekbarColor(this.sb_offset, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            changeSeekbarColor(this.sb_eraser_size, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
 
 
 
@@ -378,13 +374,9 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
 
     private void setBitmapHeightAndWidth() {
 
-        this.density = (double) getResources().getDisplayMetrics().density;
-        double d = this.density;
+        this.density = getResources().getDisplayMetrics().density;
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("bottom bar height:==>");
-        sb.append(this.ll_bottom_bar.getLayoutParams().height);
-        Log.e("TAG", sb.toString());
+        Log.e("TAG", "bottom bar height:==>" + this.ll_bottom_bar.getLayoutParams().height);
 
         // Posted to mainLayout so it runs after the current layout pass. hoverView is only created
         // inside this runnable, so any code that touches hoverView (tabs, seek bars, onStop, undo)
@@ -407,15 +399,12 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                 } else {
                     GlobalData.h = ImageEditorActivity.this.viewHeight;
                 }
-                ImageEditorActivity imageEditorActivity = ImageEditorActivity.this;
-                imageEditorActivity.bitmapWidth = (int) Math.ceil((((float) GlobalData.h) * ((float) ImageEditorActivity.bitmap.getWidth())) / ((float) ImageEditorActivity.bitmap.getHeight()));
-                ImageEditorActivity.bitmap = Bitmap.createScaledBitmap(ImageEditorActivity.bitmap, imageEditorActivity.bitmapWidth, GlobalData.h, true);
-                ImageEditorActivity imageEditorActivity2 = ImageEditorActivity.this;
-                imageEditorActivity2.hoverView = new HoverView(imageEditorActivity2, ImageEditorActivity.bitmap, imageEditorActivity2.bitmapWidth, GlobalData.h, imageEditorActivity2.widthPixels, imageEditorActivity2.viewHeight);
+                ImageEditorActivity.this.bitmapWidth = (int) Math.ceil((((float) GlobalData.h) * ((float) ImageEditorActivity.bitmap.getWidth())) / ((float) ImageEditorActivity.bitmap.getHeight()));
+                ImageEditorActivity.bitmap = Bitmap.createScaledBitmap(ImageEditorActivity.bitmap, ImageEditorActivity.this.bitmapWidth, GlobalData.h, true);
+                ImageEditorActivity.this.hoverView = new HoverView(ImageEditorActivity.this, ImageEditorActivity.bitmap, ImageEditorActivity.this.bitmapWidth, GlobalData.h, ImageEditorActivity.this.widthPixels, ImageEditorActivity.this.viewHeight);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageEditorActivity.this.widthPixels, ImageEditorActivity.this.viewHeight);
-                // 13 is RelativeLayout.CENTER_IN_PARENT, so the full-size HoverView is centred in
-                // mainLayout.
-                params.addRule(13);
+                // The full-size HoverView is centred in mainLayout.
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ImageEditorActivity.this.hoverView.setLayoutParams(params);
                 getMainLayout(ImageEditorActivity.this).addView(ImageEditorActivity.this.hoverView);
                 ImageEditorActivity.this.hoverView.switchMode(HoverView.MAGIC_MODE);
@@ -463,7 +452,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
         super.onCreate(savedInstanceState);
         // initView only registers a layout listener, so the bitmap and hoverView do not exist yet
         // when onCreate returns.
-        setContentView((int) R.layout.activity_image_editor1);
+        setContentView(R.layout.activity_image_editor1);
         initView();
         activity = this;
     }
@@ -479,9 +468,10 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
     @Override
     public void onStop() {
         super.onStop();
-        // Written as negated ORs: eraser_size is saved when the seek bar exists and the mode is 0,
-        // repair_size when the mode is UNERASE_MODE. The offset is saved regardless of mode.
-        if (!(this.sb_eraser_size == null || this.hoverView.getMode() != 0)) {
+        // Written as negated ORs: eraser_size is saved when the seek bar exists and the mode is
+        // ERASE_MODE, repair_size when the mode is UNERASE_MODE. The offset is saved regardless
+        // of mode.
+        if (!(this.sb_eraser_size == null || this.hoverView.getMode() != HoverView.ERASE_MODE)) {
             SharedPrefs.save(this, "eraser_size", this.sb_eraser_size.getProgress());
         } else if (!(this.sb_eraser_size == null || this.hoverView.getMode() != HoverView.UNERASE_MODE)) {
             SharedPrefs.save(this, "repair_size", this.sb_eraser_size.getProgress());
@@ -495,8 +485,8 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
     public void onResume() {
         super.onResume();
         Log.e("Start onResume", "Called");
-        // 1 is SCREEN_ORIENTATION_PORTRAIT, requested again on every resume.
-        setRequestedOrientation(1);
+        // Portrait is requested again on every resume.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Coming back from home reloads only from the "cropfile" extra and rebuilds the view. The
         // pre-draw listener removes itself so this runs once. removeAllViews drops the old
         // HoverView so only one is attached. Returning true lets the frame draw.
@@ -509,8 +499,8 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
                     Log.e("before mainLayout", "--> " + getMainLayout(ImageEditorActivity.this).getChildCount());
                     getMainLayout(ImageEditorActivity.this).removeAllViews();
                     Log.e("after mainLayout", "--> " + getMainLayout(ImageEditorActivity.this).getChildCount());
-                    File bCandCFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                    try (FileInputStream in = new FileInputStream(bCandCFile)) {
+                    File cropFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
+                    try (FileInputStream in = new FileInputStream(cropFile)) {
                         ImageEditorActivity.bitmap = BitmapFactory.decodeStream(in);
                         Log.e("bitmap", "--> " + bitmap);
                     } catch (IOException e) {
@@ -598,22 +588,16 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
         if (!SharedPrefs.contain(getApplicationContext(), "repair_size")) {
             SharedPrefs.save(getApplicationContext(), "repair_size", 50);
         }
-        if (SharedPrefs.contain(this, "eraser_size") && this.hoverView.getMode() == 0) {
+        if (SharedPrefs.contain(this, "eraser_size") && this.hoverView.getMode() == HoverView.ERASE_MODE) {
             this.sb_eraser_size.setProgress(SharedPrefs.getInt(this, "eraser_size"));
         } else if (SharedPrefs.contain(this, "repair_size") && this.hoverView.getMode() == HoverView.UNERASE_MODE) {
             this.sb_eraser_size.setProgress(SharedPrefs.getInt(this, "repair_size"));
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("ERASER_SIZE --> ");
-        sb.append(SharedPrefs.getInt(getApplicationContext(), "eraser_size", 0));
-        Log.e("resetCircleSize", sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("REPAIR_SIZE --> ");
-        sb2.append(SharedPrefs.getInt(getApplicationContext(), "repair_size", 0));
-        Log.e("resetCircleSize", sb2.toString());
+        Log.e("resetCircleSize", "ERASER_SIZE --> " + SharedPrefs.getInt(getApplicationContext(), "eraser_size", 0));
+        Log.e("resetCircleSize", "REPAIR_SIZE --> " + SharedPrefs.getInt(getApplicationContext(), "repair_size", 0));
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void changeSeekbarColor(SeekBar seekBar, int preColor, int color, int bgColor) {
 
         LayerDrawable progressDrawable = (LayerDrawable) seekBar.getProgressDrawable();
