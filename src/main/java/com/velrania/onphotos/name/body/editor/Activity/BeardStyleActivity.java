@@ -71,7 +71,6 @@ public class BeardStyleActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }

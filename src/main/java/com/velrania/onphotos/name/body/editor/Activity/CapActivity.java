@@ -87,9 +87,8 @@ public class CapActivity extends AppCompatActivity {
             }
             RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(CapActivity.this.getApplicationContext(), 3);
             CapActivity.this.recyclerView.setLayoutManager(gridLayoutManager);
-            CapActivity capActivity = CapActivity.this;
             // The adapter gets the same list object that doInBackground stored in liststring.
-            capActivity.capAdapter = new CapAdapter(capActivity.liststring, CapActivity.this);
+            CapActivity.this.capAdapter = new CapAdapter(CapActivity.this.liststring, CapActivity.this);
             CapActivity.this.recyclerView.setAdapter(CapActivity.this.capAdapter);
         }
     }
@@ -163,8 +162,8 @@ public class CapActivity extends AppCompatActivity {
 
     }
 
-    public static void reloadInterstitialAd(CapActivity frenchaiseLogoEditorActivity) {
-        frenchaiseLogoEditorActivity.loadInterstialAdFb();
+    public static void reloadInterstitialAd(CapActivity capActivity) {
+        capActivity.loadInterstialAdFb();
     }
 
     // Replaces an interstitial that has not loaded with a fresh one

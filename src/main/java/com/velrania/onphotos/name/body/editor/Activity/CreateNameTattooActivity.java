@@ -69,7 +69,7 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             if (text.length() >= 40) {
                 if (i <= text.length() - 40) {
                     if (i == 0) {
-                        tv.setText(text.substring(i, 0 + 40));
+                        tv.setText(text.substring(i, 40));
                     } else {
                         tv.append("\n");
                         tv.append(text.substring(i, i + 40));
@@ -135,7 +135,7 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             public void onItemViewClicked(int position) {
                 // The adapter position indexes straight into font_array, so the adapter list must
                 // keep the array's order.
-                Share.FONT_EFFECT = font_array[position].toString().toLowerCase();
+                Share.FONT_EFFECT = font_array[position].toLowerCase();
                 // The font file name is the lowercased array entry plus ".ttf". Every entry in
                 // font_array needs a matching asset, or Typeface.createFromAsset throws.
                 Typeface typeface = Typeface.createFromAsset(getAssets(), font_array[position].toLowerCase() + ".ttf");
@@ -283,7 +283,7 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
         // Instantiate an AdView view
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -306,8 +306,8 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             editText.setSelection(editText.getText().length());
         }
         // Shows the fonts in a three-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        fontList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        fontList.setLayoutManager(gridLayoutManager);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

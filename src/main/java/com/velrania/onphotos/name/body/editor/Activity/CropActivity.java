@@ -1,11 +1,14 @@
 package com.velrania.onphotos.name.body.editor.Activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -71,17 +74,17 @@ public class CropActivity extends AppCompatActivity {
                 // Back cannot close the dialog, so the cancel button is the only way on to the
                 // edit screen.
                 adsDialog.setCancelable(false);
-                final ImageView adImage = (ImageView) adsDialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout imageLayout = (RelativeLayout) adsDialog.findViewById(R.id.fl_ad_image);
-                final ImageView cornerAd = (ImageView) adsDialog.findViewById(R.id.iv_corner_ad);
-                final ProgressBar progressBar = (ProgressBar) adsDialog.findViewById(R.id.progressBar);
-                final TextView titleView = (TextView) adsDialog.findViewById(R.id.tv_app_name);
+                final ImageView adImage = adsDialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout imageLayout = adsDialog.findViewById(R.id.fl_ad_image);
+                final ImageView cornerAd = adsDialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = adsDialog.findViewById(R.id.progressBar);
+                final TextView titleView = adsDialog.findViewById(R.id.tv_app_name);
 
-                final LinearLayout mainLayout = (LinearLayout) adsDialog.findViewById(R.id.sfl_main);
-                final RelativeLayout adImageContainer = (RelativeLayout) adsDialog.findViewById(R.id.rll_ad_image);
-                final Button cancelButton = (Button) adsDialog.findViewById(R.id.btn_cancel);
-                final Button downloadButton = (Button) adsDialog.findViewById(R.id.btn_download);
-                final RelativeLayout relativeLayout = (RelativeLayout) adsDialog.findViewById(R.id.relative);
+                final LinearLayout mainLayout = adsDialog.findViewById(R.id.sfl_main);
+                final RelativeLayout adImageContainer = adsDialog.findViewById(R.id.rll_ad_image);
+                final Button cancelButton = adsDialog.findViewById(R.id.btn_cancel);
+                final Button downloadButton = adsDialog.findViewById(R.id.btn_download);
+                final RelativeLayout relativeLayout = adsDialog.findViewById(R.id.relative);
                 // The image area stays hidden until Picasso succeeds. After a failed load it stays
                 // hidden and the progress bar is hidden.
                 imageLayout.setVisibility(View.INVISIBLE);
@@ -117,7 +120,7 @@ public class CropActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         startActivity(
-                                new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adslist.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.adslist.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -184,7 +187,7 @@ public class CropActivity extends AppCompatActivity {
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(SplashHomeActivity.adslist.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
@@ -224,8 +227,8 @@ public class CropActivity extends AppCompatActivity {
         cropActivity.AdsDialog();
     }
 
-    public static void reloadInterstitialAd(CropActivity question) {
-        question.loadInterstialAdFb();
+    public static void reloadInterstitialAd(CropActivity cropActivity) {
+        cropActivity.loadInterstialAdFb();
     }
 
     /**
@@ -339,11 +342,11 @@ public class CropActivity extends AppCompatActivity {
 
     }
 
-    private void start_crop(Bundle bunde) {
+    private void start_crop(Bundle savedInstanceState) {
 
         // Only on a first start. After recreation the fragment manager restores MainFragment
         // itself, and adding it again would stack a second copy.
-        if (bunde == null) {
+        if (savedInstanceState == null) {
 
             this.getSupportFragmentManager().
 
@@ -407,8 +410,8 @@ public class CropActivity extends AppCompatActivity {
         }
         boolean allGranted = true;
         for (int result : grantResults) {
-            // 0 is PERMISSION_GRANTED, so any other value counts as a denial.
-            if (result != 0) {
+            // Any value other than PERMISSION_GRANTED counts as a denial.
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
             }
         }
@@ -421,9 +424,9 @@ public class CropActivity extends AppCompatActivity {
                 if (shouldShowRequestPermissionRationale) {
                     Log.e("denied", permission);
                     ActivityCompat.requestPermissions(this,
-                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
-                } else if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+                } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     Log.e("allowed", "permission ====>" + permission);
                 } else {
                     Log.e("set to never ask again", permission);
@@ -443,9 +446,8 @@ public class CropActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         permissionDialogShown = false;
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -88,9 +88,8 @@ public class GogglesActivity extends AppCompatActivity {
             }
             RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(GogglesActivity.this.getApplicationContext(), 3);
             GogglesActivity.this.recyclerView.setLayoutManager(gridLayoutManager);
-            GogglesActivity gogglesActivity = GogglesActivity.this;
             // The adapter gets the same list object that doInBackground stored in liststring.
-            gogglesActivity.gogglesAdapter = new GogglesAdapter(gogglesActivity.liststring, GogglesActivity.this);
+            GogglesActivity.this.gogglesAdapter = new GogglesAdapter(GogglesActivity.this.liststring, GogglesActivity.this);
             GogglesActivity.this.recyclerView.setAdapter(GogglesActivity.this.gogglesAdapter);
         }
     }
@@ -164,8 +163,8 @@ public class GogglesActivity extends AppCompatActivity {
 
     }
 
-    public static void reloadInterstitialAd(GogglesActivity frenchaiseLogoEditorActivity) {
-        frenchaiseLogoEditorActivity.loadInterstialAdFb();
+    public static void reloadInterstitialAd(GogglesActivity gogglesActivity) {
+        gogglesActivity.loadInterstialAdFb();
     }
 
     // Replaces an interstitial that has not loaded with a fresh one
