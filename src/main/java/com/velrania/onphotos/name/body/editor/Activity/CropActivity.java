@@ -61,12 +61,12 @@ public class CropActivity extends AppCompatActivity {
 
         try {
             if (SplashHomeActivity.adslist.size() > 0) {
-                int minmValue = 0;
+                int minValue = 0;
                 int maxValue = SplashHomeActivity.adslist.size() - 1;
                 final Random random = new Random();
                 // Picks an index in [0, size - 1]. For example, size 4 gives nextInt(4) + 0, which
                 // is 0..3.
-                final int index = random.nextInt((maxValue - minmValue) + 1) + minmValue;
+                final int index = random.nextInt((maxValue - minValue) + 1) + minValue;
                 adsDialog = new Dialog(CropActivity.this, android.R.style.Theme_Light);
                 adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adsDialog.setContentView(R.layout.activity_full_screen_ads);

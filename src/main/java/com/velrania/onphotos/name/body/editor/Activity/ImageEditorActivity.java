@@ -283,7 +283,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             });
 
             this.sb_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The label shows half the progress, padded to two digits: progress 50 shows
                     // "25", progress 7 shows "03". The circle space only follows the bar in eraser
                     // or repair mode.
@@ -301,7 +301,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             });
 
             this.sb_eraser_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The size label is halved the same way, but hoverView receives the raw
                     // progress.
                     getEraserSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", progress / 2));
@@ -324,7 +324,7 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
             });
 
             this.magic_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The magic value is shown unhalved. Every progress step reruns
                     // magicEraseBitmap, so dragging the bar recomputes the erase at each step.
                     getMagicSizeTextView(ImageEditorActivity.this).setText(String.format("%02d", seekBar.getProgress()));
@@ -602,15 +602,15 @@ public class ImageEditorActivity extends AppCompatActivity implements OnDrawChan
 
         LayerDrawable progressDrawable = (LayerDrawable) seekBar.getProgressDrawable();
         Drawable progress = progressDrawable.findDrawableByLayerId(android.R.id.progress);
-        Drawable second = progressDrawable.findDrawableByLayerId(android.R.id.secondaryProgress);
+        Drawable secondaryProgress = progressDrawable.findDrawableByLayerId(android.R.id.secondaryProgress);
         Drawable background = progressDrawable.findDrawableByLayerId(android.R.id.background);
         Drawable thumb = seekBar.getThumb();
         progress.setColorFilter(preColor, PorterDuff.Mode.SRC_ATOP);
-        second.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        secondaryProgress.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         background.setColorFilter(bgColor, PorterDuff.Mode.SRC_ATOP);
         thumb.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         progressDrawable.setDrawableByLayerId(android.R.id.progress, progress);
-        progressDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, second);
+        progressDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, secondaryProgress);
 
         progressDrawable.setDrawableByLayerId(android.R.id.background, background);
     }

@@ -269,17 +269,17 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
     /**
      * Renders styled text into an ARGB_8888 bitmap by inflating row_bitmap off screen, measuring
-     * it and drawing it to a canvas. mAlpha is applied to the TextView, so it is baked into the
+     * it and drawing it to a canvas. alpha is applied to the TextView, so it is baked into the
      * pixels.
      */
     public static Bitmap createBitmapFromLayoutWithText(Context context,
                                                         String text,
                                                         int textColor,
-                                                        final float mLetterSpacing,
+                                                        final float letterSpacing,
                                                         Typeface typeface,
-                                                        float mAlpha,
+                                                        float alpha,
                                                         float radius,
-                                                        int SColor,
+                                                        int shadowColor,
                                                         int gravity) {
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -309,13 +309,13 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
         tv.setTypeface(typeface);
 
         // The shadow is offset 5 px right and 5 px up. A radius of 0 draws no shadow.
-        tv.setShadowLayer(radius, 5.0f, -5.0f, SColor);
-        tv.setAlpha(mAlpha);
+        tv.setShadowLayer(radius, 5.0f, -5.0f, shadowColor);
+        tv.setAlpha(alpha);
 
 
         // setLetterSpacing exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tv.setLetterSpacing(mLetterSpacing);
+            tv.setLetterSpacing(letterSpacing);
         }
 
         tv.setGravity(gravity);
@@ -329,7 +329,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             tv.setSingleLine(false);
         }
 
-        Log.e("radius and color", "shadow radius and color" + radius + SColor);
+        Log.e("radius and color", "shadow radius and color" + radius + shadowColor);
 
         rowView.setLayoutParams(new LinearLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -526,7 +526,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     private void initAction() {
         mStickerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Log.e(TAG, "onFocusChange: FOcus");
             }
         });
@@ -1169,12 +1169,10 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Integer newopacity;
                 // Records the final slider value for the sticker at Share.STICKER_POSITION. That
                 // index must be below opacityList.size(), or set throws IndexOutOfBoundsException.
                 if (opacityList.size() != 0) {
-                    newopacity = seekBar.getProgress();
-                    opacityList.set(Share.STICKER_POSITION, newopacity);
+                    opacityList.set(Share.STICKER_POSITION, seekBar.getProgress());
                 }
             }
 
