@@ -56,7 +56,7 @@ public class StickerView extends FrameLayout {
     public Matrix mDownMatrix;
     public Matrix mMoveMatrix;
     public BitmapStickerIcon mDeleteIcon;
-    public BitmapStickerIcon mZoomIcon, mEdit, mFlipIcon, mEditIcon, mColorIcon, mOpacity;
+    public BitmapStickerIcon mZoomIcon, mTextEditIcon, mFlipIcon, mEditIcon, mColorIcon, mOpacityIcon;
     public float mDownX;
     public float mDownY;
     public OnStickerOperationListener mOnStickerOperationListener;
@@ -77,16 +77,16 @@ public class StickerView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public static boolean isInStickerArea(Sticker bitmapSticker, float f, float f2) {
-        return bitmapSticker.contains(f, f2);
+    public static boolean isInStickerArea(Sticker sticker, float x, float y) {
+        return sticker.contains(x, y);
     }
 
     public static void removeBorder() {
         mHandlingSticker = null;
     }
 
-    public StickerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StickerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mBorderPaint.setAntiAlias(true);
         this.mBorderPaint.setColor(Color.BLACK);
         this.mBorderPaint.setAlpha(128);
@@ -96,17 +96,17 @@ public class StickerView extends FrameLayout {
         this.mStickerRect = new RectF();
         this.mDeleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_white_18dp));
         this.mZoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_scale_white_18dp));
-        this.mEdit = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_edit_white_18dp));
+        this.mTextEditIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_edit_white_18dp));
         this.mFlipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_flip));
         this.mEditIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_white_18dp));
         this.mColorIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_color));
-        this.mOpacity = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_opacity));
+        this.mOpacityIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_opacity));
     }
 
-    private void transformSticker(Sticker bitmapSticker) {
-        float width;
-        float width2;
-        if (bitmapSticker == null) {
+    private void transformSticker(Sticker sticker) {
+        float offsetX;
+        float offsetY;
+        if (sticker == null) {
             Log.e(TAG, "transformSticker: the bitmapSticker is null or the bitmapSticker bitmap is null");
             return;
         }
@@ -115,15 +115,15 @@ public class StickerView extends FrameLayout {
             this.mSizeMatrix.reset();
         }
         // Offset that centres the sticker: a 1080 px view and a 500 px sticker give 290.
-        width = (float) ((getWidth() - bitmapSticker.getWidth()) / 2);
-        width2 = (float) ((getHeight() - bitmapSticker.getHeight()) / 2);
-        mSizeMatrix.postTranslate(width, width2);
+        offsetX = (float) ((getWidth() - sticker.getWidth()) / 2);
+        offsetY = (float) ((getHeight() - sticker.getHeight()) / 2);
+        mSizeMatrix.postTranslate(offsetX, offsetY);
 
-        float f = getWidth() < getHeight() ? ((float) getWidth()) / ((float) bitmapSticker.getWidth()) : ((float) getHeight()) / ((float) bitmapSticker.getHeight());
+        float fitScale = getWidth() < getHeight() ? ((float) getWidth()) / ((float) sticker.getWidth()) : ((float) getHeight()) / ((float) sticker.getHeight());
         // Scaling around the view centre keeps the sticker centred after the translation above.
-        mSizeMatrix.postScale(f / 2f, f / 2f, getWidth() / 2, getHeight() / 2);
-        bitmapSticker.getMatrix().reset();
-        bitmapSticker.getMatrix().set(this.mSizeMatrix);
+        mSizeMatrix.postScale(fitScale / 2f, fitScale / 2f, getWidth() / 2, getHeight() / 2);
+        sticker.getMatrix().reset();
+        sticker.getMatrix().set(this.mSizeMatrix);
         invalidate();
     }
 
@@ -131,27 +131,26 @@ public class StickerView extends FrameLayout {
         mHandlingSticker = null;
     }
 
-    public void addSticker(Sticker bitmapSticker) {
-        if (bitmapSticker == null) {
+    public void addSticker(Sticker sticker) {
+        if (sticker == null) {
             Log.e(TAG, "Sticker to be added is null!");
             return;
         }
-        float width;
-        float width2;
-        width = (float) ((getWidth() - bitmapSticker.getWidth()) / 2);
-        width2 = (float) ((getHeight() - bitmapSticker.getHeight()) / 2);
+        float offsetX;
+        float offsetY;
+        offsetX = (float) ((getWidth() - sticker.getWidth()) / 2);
+        offsetY = (float) ((getHeight() - sticker.getHeight()) / 2);
         // Translation and scale are appended to whatever matrix the sticker already carries;
         // nothing is reset first.
-        bitmapSticker.getMatrix().postTranslate(width, width2);
+        sticker.getMatrix().postTranslate(offsetX, offsetY);
         // The fit factor uses the drawable's intrinsic size, and half of it is applied, the same
         // as in transformSticker.
-        float width3 = getWidth() < getHeight() ? ((float) getWidth()) / ((float) bitmapSticker.getDrawable().getIntrinsicWidth()) : ((float) getHeight()) / ((float) bitmapSticker.getDrawable().getIntrinsicHeight());
-        width = (float) 2;
-        bitmapSticker.getMatrix().postScale(width3 / width, width3 / width, getWidth() / 2, getHeight() / 2);
+        float fitScale = getWidth() < getHeight() ? ((float) getWidth()) / ((float) sticker.getDrawable().getIntrinsicWidth()) : ((float) getHeight()) / ((float) sticker.getDrawable().getIntrinsicHeight());
+        sticker.getMatrix().postScale(fitScale / 2f, fitScale / 2f, getWidth() / 2, getHeight() / 2);
         // The added sticker becomes the selection and is drawn on top because it is last in the
         // list.
-        this.mHandlingSticker = bitmapSticker;
-        this.mStickers.add(bitmapSticker);
+        this.mHandlingSticker = sticker;
+        this.mStickers.add(sticker);
         invalidate();
     }
 
@@ -160,16 +159,16 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * With z true the new sticker takes over the selected sticker's matrix, flip state and list
+     * With keepState true the new sticker takes over the selected sticker's matrix, flip state and list
      * slot. Nothing changes except a redraw when there is no selection or the argument is null.
      */
-    public void replace(Sticker bitmapSticker, boolean z) {
-        if (this.mHandlingSticker != null && bitmapSticker != null) {
-            Log.e("replace: ", "needStayState ==> " + z);
-            if (z) {
+    public void replace(Sticker sticker, boolean keepState) {
+        if (this.mHandlingSticker != null && sticker != null) {
+            Log.e("replace: ", "needStayState ==> " + keepState);
+            if (keepState) {
                 Log.e(TAG, "replace: " + this.mHandlingSticker.getMatrix());
-                bitmapSticker.getMatrix().set(this.mHandlingSticker.getMatrix());
-                bitmapSticker.setFlipped(this.mHandlingSticker.isFlipped());
+                sticker.getMatrix().set(this.mHandlingSticker.getMatrix());
+                sticker.setFlipped(this.mHandlingSticker.isFlipped());
             } else {
                 this.mHandlingSticker.getMatrix().reset();
                 float width = (float) (getWidth() / 2);
@@ -177,15 +176,15 @@ public class StickerView extends FrameLayout {
                 Matrix matrix = new Matrix();
                 matrix.postScale(0.4f, 0.4f);
                 matrix.postTranslate(width, height);
-                bitmapSticker.getMatrix().set(matrix);
-                this.mHandlingSticker = bitmapSticker;
-                this.mStickers.add(bitmapSticker);
+                sticker.getMatrix().set(matrix);
+                this.mHandlingSticker = sticker;
+                this.mStickers.add(sticker);
             }
             // indexOf returns -1 when the selected sticker is not in the list, and set then throws
             // IndexOutOfBoundsException.
             int indexOf = this.mStickers.indexOf(this.mHandlingSticker);
-            this.mStickers.set(indexOf, bitmapSticker);
-            this.mHandlingSticker = bitmapSticker;
+            this.mStickers.set(indexOf, sticker);
+            this.mHandlingSticker = sticker;
             Share.STICKER_POSITION = indexOf;
         }
         invalidate();
@@ -235,45 +234,45 @@ public class StickerView extends FrameLayout {
 
     private void drawStickers(Canvas canvas) {
         for (int i = 0; i < this.mStickers.size(); i++) {
-            Sticker bitmapSticker = this.mStickers.get(i);
-            if (bitmapSticker != null) {
-                bitmapSticker.draw(canvas);
+            Sticker sticker = this.mStickers.get(i);
+            if (sticker != null) {
+                sticker.draw(canvas);
             }
         }
         if (this.mHandlingSticker != null && !this.mLocked) {
             this.bitmapPoints = getStickerPoints(this.mHandlingSticker);
-            float f = this.bitmapPoints[0];
-            float f2 = this.bitmapPoints[1];
-            float f3 = this.bitmapPoints[2];
-            float f4 = this.bitmapPoints[3];
-            float f5 = this.bitmapPoints[4];
-            float f6 = this.bitmapPoints[5];
-            float f7 = this.bitmapPoints[6];
-            float f8 = this.bitmapPoints[7];
+            float x0 = this.bitmapPoints[0];
+            float y0 = this.bitmapPoints[1];
+            float x1 = this.bitmapPoints[2];
+            float y1 = this.bitmapPoints[3];
+            float x2 = this.bitmapPoints[4];
+            float y2 = this.bitmapPoints[5];
+            float x3 = this.bitmapPoints[6];
+            float y3 = this.bitmapPoints[7];
             // The corners come as four x,y pairs, and p0 is diagonal to p3: these lines are edges
             // p0-p1, p0-p2, p1-p3 and p3-p2. The delete icon sits on p0, zoom on p3 and edit on
             // p2.
-            canvas.drawLine(f, f2, f3, f4, this.mBorderPaint);
-            canvas.drawLine(f, f2, f5, f6, this.mBorderPaint);
-            canvas.drawLine(f3, f4, f7, f8, this.mBorderPaint);
-            canvas.drawLine(f7, f8, f5, f6, this.mBorderPaint);
+            canvas.drawLine(x0, y0, x1, y1, this.mBorderPaint);
+            canvas.drawLine(x0, y0, x2, y2, this.mBorderPaint);
+            canvas.drawLine(x1, y1, x3, y3, this.mBorderPaint);
+            canvas.drawLine(x3, y3, x2, y2, this.mBorderPaint);
             // Angle of the bottom edge from p2 to p3 in degrees. An unrotated sticker gives
             // atan2(0, negative) = 180, so the icons are turned 180 degrees in that case.
-            float lineDegree = (float) calculateRotation(f5, f6, f7, f8);
+            float lineDegree = calculateRotation(x2, y2, x3, y3);
 
             // Text stickers additionally get the edit icon
             if (TattooMyPhotoEditActivity.mStickerView.getCurrentSticker().getTag().equals("TextSticker")) {
-                configIconMatrix(this.mDeleteIcon, f, f2, lineDegree);
+                configIconMatrix(this.mDeleteIcon, x0, y0, lineDegree);
                 this.mDeleteIcon.draw(canvas, this.mBorderPaint);
-                configIconMatrix(this.mZoomIcon, f7, f8, lineDegree);
+                configIconMatrix(this.mZoomIcon, x3, y3, lineDegree);
                 this.mZoomIcon.draw(canvas, this.mBorderPaint);
-                configIconMatrix(this.mEdit, f5, f6, lineDegree);
-                this.mEdit.draw(canvas, this.mBorderPaint);
+                configIconMatrix(this.mTextEditIcon, x2, y2, lineDegree);
+                this.mTextEditIcon.draw(canvas, this.mBorderPaint);
             } else if (!TattooMyPhotoEditActivity.mStickerView.getCurrentSticker().getTag().equals("TextSticker")) {
 
-                configIconMatrix(this.mDeleteIcon, f, f2, lineDegree);
+                configIconMatrix(this.mDeleteIcon, x0, y0, lineDegree);
                 this.mDeleteIcon.draw(canvas, this.mBorderPaint);
-                configIconMatrix(this.mZoomIcon, f7, f8, lineDegree);
+                configIconMatrix(this.mZoomIcon, x3, y3, lineDegree);
                 this.mZoomIcon.draw(canvas, this.mBorderPaint);
 
             }
@@ -292,27 +291,27 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * Places the icon's centre on (f, f2), rotated about its own centre. The X/Y stored here are
+     * Places the icon's centre on (x, y), rotated about its own centre. The X/Y stored here are
      * what checkIconTouched tests against.
      */
-    private void configIconMatrix(BitmapStickerIcon bitmapStickerIcon, float f, float f2, float f3) {
-        bitmapStickerIcon.setX(f);
-        bitmapStickerIcon.setY(f2);
+    private void configIconMatrix(BitmapStickerIcon bitmapStickerIcon, float x, float y, float rotation) {
+        bitmapStickerIcon.setX(x);
+        bitmapStickerIcon.setY(y);
         bitmapStickerIcon.getMatrix().reset();
-        float k = bitmapStickerIcon.getWidth() / 2;
-        float k2 = bitmapStickerIcon.getHeight() / 2;
-        bitmapStickerIcon.getMatrix().postRotate(f3, k, k2);
-        bitmapStickerIcon.getMatrix().postTranslate(f - k, f2 - k2);
+        float halfWidth = bitmapStickerIcon.getWidth() / 2;
+        float halfHeight = bitmapStickerIcon.getHeight() / 2;
+        bitmapStickerIcon.getMatrix().postRotate(rotation, halfWidth, halfHeight);
+        bitmapStickerIcon.getMatrix().postTranslate(x - halfWidth, y - halfHeight);
     }
 
     private boolean checkIconTouched(BitmapStickerIcon bitmapStickerIcon) {
-        float x = bitmapStickerIcon.getX() - this.mDownX;
-        float y = bitmapStickerIcon.getY() - this.mDownY;
+        float dx = bitmapStickerIcon.getX() - this.mDownX;
+        float dy = bitmapStickerIcon.getY() - this.mDownY;
         float iconRadius = bitmapStickerIcon.getIconRadius();
         // A touch counts when it lies within twice the icon radius of the icon centre: radius 20
         // gives a 40 px hit circle. The centre is the last X/Y set by configIconMatrix, and
         // drawStickers only places the delete, zoom and edit icons.
-        return (x * x) + (y * y) <= Math.pow((double) (iconRadius + bitmapStickerIcon.getIconRadius()), 2.0d);
+        return (dx * dx) + (dy * dy) <= Math.pow(iconRadius + bitmapStickerIcon.getIconRadius(), 2.0d);
     }
 
     /**
@@ -402,14 +401,14 @@ public class StickerView extends FrameLayout {
                 return;
             case ZOOM_WITH_TWO_FINGER:
                 if (this.mHandlingSticker != null) {
-                    float calculateDistance = calculateDistance(motionEvent);
-                    float calculateRotation = (float) calculateRotation(motionEvent);
+                    float distance = calculateDistance(motionEvent);
+                    float rotation = (float) calculateRotation(motionEvent);
                     this.mMoveMatrix.set(this.mDownMatrix);
                     // Scale is the current finger distance over the distance at the second
                     // finger's down: 100 px growing to 150 px gives 1.5, applied around the
                     // fingers' midpoint.
-                    this.mMoveMatrix.postScale(calculateDistance / this.mOldDistance, calculateDistance / this.mOldDistance, this.mMidPoint.x, this.mMidPoint.y);
-                    this.mMoveMatrix.postRotate(calculateRotation - this.mOldRotation, this.mMidPoint.x, this.mMidPoint.y);
+                    this.mMoveMatrix.postScale(distance / this.mOldDistance, distance / this.mOldDistance, this.mMidPoint.x, this.mMidPoint.y);
+                    this.mMoveMatrix.postRotate(rotation - this.mOldRotation, this.mMidPoint.x, this.mMidPoint.y);
                     this.mHandlingSticker.getMatrix().set(this.mMoveMatrix);
                 }
 
@@ -420,11 +419,11 @@ public class StickerView extends FrameLayout {
                         // Distance and angle are measured from the sticker's centre captured at
                         // down to the moving finger. Dragging the zoom icon from 100 px to 200 px
                         // from the centre doubles the size.
-                        float calculateDistance2 = calculateDistance(this.mMidPoint.x, this.mMidPoint.y, motionEvent.getX(), motionEvent.getY());
-                        float calculateRotation2 = (float) calculateRotation(this.mMidPoint.x, this.mMidPoint.y, motionEvent.getX(), motionEvent.getY());
+                        float distance = calculateDistance(this.mMidPoint.x, this.mMidPoint.y, motionEvent.getX(), motionEvent.getY());
+                        float rotation = calculateRotation(this.mMidPoint.x, this.mMidPoint.y, motionEvent.getX(), motionEvent.getY());
                         this.mMoveMatrix.set(this.mDownMatrix);
-                        this.mMoveMatrix.postScale(calculateDistance2 / this.mOldDistance, calculateDistance2 / this.mOldDistance, this.mMidPoint.x, this.mMidPoint.y);
-                        this.mMoveMatrix.postRotate(calculateRotation2 - this.mOldRotation, this.mMidPoint.x, this.mMidPoint.y);
+                        this.mMoveMatrix.postScale(distance / this.mOldDistance, distance / this.mOldDistance, this.mMidPoint.x, this.mMidPoint.y);
+                        this.mMoveMatrix.postRotate(rotation - this.mOldRotation, this.mMidPoint.x, this.mMidPoint.y);
                         this.mHandlingSticker.getMatrix().set(this.mMoveMatrix);
                         return;
                     }
@@ -446,21 +445,21 @@ public class StickerView extends FrameLayout {
         if (motionEvent == null || motionEvent.getPointerCount() < 2) {
             return 0.0d;
         }
-        return (double) calculateRotation(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
+        return calculateRotation(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
     }
 
-    private float calculateRotation(float f, float f2, float f3, float f4) {
+    private float calculateRotation(float x1, float y1, float x2, float y2) {
         // Angle in degrees, from -180 to 180. For (0,0) and (10,0) the result is atan2(0, -10) =
         // 180.
-        return (float) Math.toDegrees(Math.atan2((double) (f2 - f4), (double) (f - f3)));
+        return (float) Math.toDegrees(Math.atan2(y1 - y2, x1 - x2));
     }
 
     public boolean isLocked() {
         return mLocked;
     }
 
-    public void setLocked(boolean z) {
-        mLocked = z;
+    public void setLocked(boolean locked) {
+        mLocked = locked;
         invalidate();
     }
 
@@ -475,7 +474,7 @@ public class StickerView extends FrameLayout {
             TattooMyPhotoEditActivity.cl_second_edit.setVisibility(GONE);
             TattooMyPhotoEditActivity.iv_op_done.setVisibility(GONE);
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (mLocked) {
 
             }
@@ -483,7 +482,7 @@ public class StickerView extends FrameLayout {
 
         // While locked, touches get default FrameLayout handling and none of the sticker gestures
         // below run, except a new down, which unlocks the view below and is handled as usual.
-        if (mLocked && motionEvent.getActionMasked() != 0) {
+        if (mLocked && motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(motionEvent);
         }
 
@@ -492,7 +491,7 @@ public class StickerView extends FrameLayout {
         Log.e("Action", "onTouchEvent: " + motionEvent.getActionMasked());
         // Masked action codes: 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN, 6 POINTER_UP.
         switch (motionEvent.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isLocked()) {
                     Log.e("Jordan", "isLocked: ");
                     Share.isStickerTouch = true;
@@ -519,7 +518,7 @@ public class StickerView extends FrameLayout {
                 // Icons are tested in this fixed order and the first hit wins, so where icons
                 // overlap the earlier one takes the touch. Only when no icon is hit does the touch
                 // fall through to a sticker hit test.
-                if (checkIconTouched(this.mOpacity)) {
+                if (checkIconTouched(this.mOpacityIcon)) {
 
                 } else {
                     if (checkIconTouched(this.mColorIcon)) {
@@ -553,7 +552,7 @@ public class StickerView extends FrameLayout {
                             this.mCurrentMode = ActionMode.DELETE;
 
                         } else {
-                            if (checkIconTouched(this.mEdit)) {
+                            if (checkIconTouched(this.mTextEditIcon)) {
                                 if (TattooMyPhotoEditActivity.mStickerView.getCurrentSticker() != null && TattooMyPhotoEditActivity.mStickerView.getStickerSize() != 0) {
                                     if (TattooMyPhotoEditActivity.mStickerView.getCurrentSticker().getTag() == "TextSticker") {
                                         Log.e(TAG, "jordan: touch hua");
@@ -595,7 +594,7 @@ public class StickerView extends FrameLayout {
                 invalidate();
                 // Returning true on down keeps the rest of the gesture coming to this view.
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 if (isLocked()) {
                     setLocked(false);
@@ -604,7 +603,7 @@ public class StickerView extends FrameLayout {
                 handleCurrentMode(motionEvent);
                 invalidate();
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if (isLocked()) {
                     Share.isStickerTouch = true;
                     setLocked(false);
@@ -620,7 +619,7 @@ public class StickerView extends FrameLayout {
                     this.mCurrentMode = ActionMode.ZOOM_WITH_TWO_FINGER;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one finger ends the gesture entirely. With the mode at NONE, the finger
                 // still down does not resume dragging.
                 if (this.mCurrentMode == ActionMode.ZOOM_WITH_TWO_FINGER && this.mHandlingSticker != null && this.mOnStickerOperationListener != null) {
@@ -629,7 +628,7 @@ public class StickerView extends FrameLayout {
                 this.mCurrentMode = ActionMode.NONE;
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.mCurrentMode == ActionMode.DELETE && this.mHandlingSticker != null) {
                     if (this.mOnStickerOperationListener != null) {
                         this.mOnStickerOperationListener.onStickerDeleted(this.mHandlingSticker);
@@ -689,15 +688,15 @@ public class StickerView extends FrameLayout {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Every size change re-centres and re-scales all stickers through transformSticker, which
         // resets their matrices, so any move, zoom, rotation or flip the user applied is lost on
         // resize.
-        for (int i5 = 0; i5 < this.mStickers.size(); i5++) {
-            Sticker bitmapSticker = this.mStickers.get(i5);
-            if (bitmapSticker != null) {
-                transformSticker(bitmapSticker);
+        for (int i = 0; i < this.mStickers.size(); i++) {
+            Sticker sticker = this.mStickers.get(i);
+            if (sticker != null) {
+                transformSticker(sticker);
             }
         }
     }
@@ -714,25 +713,21 @@ public class StickerView extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Bounds are recorded only when the layout changed. They are relative to the parent.
-        if (z) {
-            this.mStickerRect.left = (float) i;
-            this.mStickerRect.top = (float) i2;
-            this.mStickerRect.right = (float) i3;
-            this.mStickerRect.bottom = (float) i4;
+        if (changed) {
+            this.mStickerRect.left = left;
+            this.mStickerRect.top = top;
+            this.mStickerRect.right = right;
+            this.mStickerRect.bottom = bottom;
             return;
         }
         Log.e("byggggh", "onLayout: here");
     }
 
-    private float calculateDistance(float f, float f2, float f3, float f4) {
-        double d = (double) (f - f3);
-        double pow = Math.pow(d, 2.0d);
-        double pow2 = Math.pow((double) (f2 - f4), 2.0d);
-        double sqrt = Math.sqrt(pow + pow2);
-        return (float) sqrt;
+    private float calculateDistance(float x1, float y1, float x2, float y2) {
+        return (float) Math.sqrt(Math.pow(x1 - x2, 2.0d) + Math.pow(y1 - y2, 2.0d));
     }
 
     private PointF calculateMidPoint(MotionEvent motionEvent) {
@@ -753,9 +748,9 @@ public class StickerView extends FrameLayout {
     }
 
     @Override
-    public void onFocusChanged(boolean z, int i, @Nullable Rect rect) {
-        super.onFocusChanged(z, i, rect);
-        Log.e(TAG, "onFocusChanged: " + z);
+    public void onFocusChanged(boolean gainFocus, int direction, @Nullable Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        Log.e(TAG, "onFocusChanged: " + gainFocus);
     }
 
     public void setDeleteIcon(BitmapStickerIcon bitmapStickerIcon) {
@@ -803,20 +798,20 @@ public class StickerView extends FrameLayout {
     }
 
     public interface OnStickerOperationListener {
-        void onStickerClicked(Sticker Sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void onStickerColor(Sticker bitmapSticker);
+        void onStickerColor(Sticker sticker);
 
-        void onStickerDeleted(Sticker Sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void onStickerDragFinished(Sticker Sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void onStickerEdit(Sticker Sticker);
+        void onStickerEdit(Sticker sticker);
 
-        void onStickerFlipped(Sticker Sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void onStickerOpacity(Sticker bitmapSticker);
+        void onStickerOpacity(Sticker sticker);
 
-        void onStickerZoomFinished(Sticker Sticker);
+        void onStickerZoomFinished(Sticker sticker);
     }
 }
