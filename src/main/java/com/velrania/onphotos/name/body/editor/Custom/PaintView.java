@@ -3,11 +3,11 @@ package com.velrania.onphotos.name.body.editor.Custom;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Pair;
@@ -16,8 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-
-import androidx.core.view.ViewCompat;
 
 import com.velrania.onphotos.name.body.editor.Activity.DrawTattooActivity;
 import com.velrania.onphotos.name.body.editor.Listener.OnDrawChangedListener;
@@ -58,31 +56,31 @@ public class PaintView extends View implements View.OnTouchListener {
     public ArrayList<Pair<Path, Paint>> undonePaths;
     public int width;
 
-    public PaintView(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
+    public PaintView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
 
 
         this.logTag = "PaintView";
-        this.strokeSize = 7.0f;
+        this.strokeSize = DEFAULT_STROKE_SIZE;
         // Default stroke colour is opaque black.
-        this.strokeColor = ViewCompat.MEASURED_STATE_MASK;
-        this.eraserSize = 50.0f;
+        this.strokeColor = Color.BLACK;
+        this.eraserSize = DEFAULT_ERASER_SIZE;
         this.background = 0;
         this.mX = 0.0f;
         this.mY = 0.0f;
         this.circleSpace = 0;
         this.paths = new ArrayList<>();
         this.undonePaths = new ArrayList<>();
-        this.mode = 0;
+        this.mode = STROKE;
         this.isBackgroundSet = false;
-        this.mContext = context2;
+        this.mContext = context;
         setFocusable(true);
         setFocusableInTouchMode(true);
 
         setBackgroundColor(0);
         setOnTouchListener(this);
         // Flag 1 is ANTI_ALIAS_FLAG.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setAntiAlias(true);
         this.mPaint.setFilterBitmap(true);
         this.mPaint.setDither(true);
@@ -94,43 +92,40 @@ public class PaintView extends View implements View.OnTouchListener {
         this.mPath = new Path();
         this.circlePaint = new Paint();
         this.circlePaint.setAntiAlias(true);
-        this.circlePaint.setColor(-65536);
+        this.circlePaint.setColor(Color.RED);
         this.circlePaint.setStyle(Paint.Style.FILL);
         this.circlePaint.setStrokeJoin(Paint.Join.ROUND);
         this.circlePaint.setStrokeWidth(8.0f);
         this.circlePaintFill = new Paint();
         this.circlePaintFill.setAntiAlias(true);
-        this.circlePaintFill.setColor(-16777216);
+        this.circlePaintFill.setColor(Color.BLACK);
         this.circlePaintFill.setStyle(Paint.Style.STROKE);
         this.circlePaintFill.setStrokeJoin(Paint.Join.ROUND);
         this.circlePaintFill.setStrokeCap(Paint.Cap.ROUND);
         this.circlePaintFill.setStrokeWidth(2.0f);
-        Display defaultDisplay = ((WindowManager) context2.getSystemService("window")).getDefaultDisplay();
-        int width2 = defaultDisplay.getWidth();
-        int height2 = defaultDisplay.getHeight();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        int displayWidth = defaultDisplay.getWidth();
+        int displayHeight = defaultDisplay.getHeight();
         // The cursor starts at mid-width, one third down. For example, a 1080x1920 display gives
         // (540, 640).
-        this.mX = (float) (width2 / 2);
-        this.mY = (float) (height2 / 3);
+        this.mX = (float) (displayWidth / 2);
+        this.mY = (float) (displayHeight / 3);
         // Software layer, so the eraser's CLEAR mode removes pixels only from this view's own
         // buffer.
-        setLayerType(1, (Paint) null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
-    private void touch_move(float f, float f2) {
+    private void touch_move(float x, float y) {
         Log.e("", "");
 
 
-        Path path = this.mPath;
-        float f3 = this.mX;
-        float f4 = this.mY;
         // Smooths the stroke with a curve whose control point is the last touch and whose end is
         // the midpoint. For example, (100,100) then (120,110) ends at (110,105).
-        path.quadTo(f3, f4, (f + f3) / 2.0f, (f2 + f4) / 2.0f);
+        this.mPath.quadTo(this.mX, this.mY, (x + this.mX) / 2.0f, (y + this.mY) / 2.0f);
 
 
-        this.mX = f;
-        this.mY = f2;
+        this.mX = x;
+        this.mY = y;
 
 
     }
@@ -139,7 +134,7 @@ public class PaintView extends View implements View.OnTouchListener {
      * A new stroke clears the redo list. The shared paint takes eraser or pen settings here and is
      * copied when the stroke ends.
      */
-    private void touch_start(float f, float f2, MotionEvent motionEvent) {
+    private void touch_start(float x, float y, MotionEvent motionEvent) {
         this.undonePaths.clear();
         if (DrawTattooActivity.iv_restart_draw != null) {
             DrawTattooActivity.iv_restart_draw.setEnabled(true);
@@ -147,12 +142,12 @@ public class PaintView extends View implements View.OnTouchListener {
         if (DrawTattooActivity.iv_save != null) {
             DrawTattooActivity.iv_save.setEnabled(true);
         }
-        if (this.mode == 1) {
+        if (this.mode == ERASER) {
             this.mPaint.setColor(strokeColor);
             this.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.mPaint.setStrokeWidth(this.eraserSize);
         } else {
-            this.mPaint.setXfermode((Xfermode) null);
+            this.mPaint.setXfermode(null);
             this.mPaint.setColor(this.strokeColor);
             this.mPaint.setStrokeWidth(this.strokeSize);
         }
@@ -163,16 +158,16 @@ public class PaintView extends View implements View.OnTouchListener {
             erase();
         }
         this.mPath.reset();
-        this.mPath.moveTo(f, f2);
-        this.mX = f;
-        this.mY = f2;
+        this.mPath.moveTo(x, y);
+        this.mX = x;
+        this.mY = y;
     }
 
     private void touch_up(MotionEvent motionEvent) {
         this.mPath.lineTo(this.mX, this.mY);
         // Keeps the stroke only for a single-pointer release. An eraser stroke is discarded when
         // nothing is drawn and no bitmap is cached.
-        if (motionEvent.getPointerCount() != 2 && motionEvent.getPointerCount() == 1 && (this.paths.size() != 0 || this.mode != 1 || this.mBitmap != null)) {
+        if (motionEvent.getPointerCount() != 2 && motionEvent.getPointerCount() == 1 && (this.paths.size() != 0 || this.mode != ERASER || this.mBitmap != null)) {
             if (!this.mPath.isEmpty()) {
                 // The paint is copied so later colour, size or mode changes leave saved strokes as
                 // they were.
@@ -208,14 +203,13 @@ public class PaintView extends View implements View.OnTouchListener {
         }
         Canvas canvas = new Canvas(this.mBitmap);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        Bitmap bitmap = this.mBitmapBack;
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+        if (this.mBitmapBack != null) {
+            canvas.drawBitmap(this.mBitmapBack, 0.0f, 0.0f, null);
         }
         Iterator<Pair<Path, Paint>> it = this.paths.iterator();
         while (it.hasNext()) {
-            Pair next = it.next();
-            canvas.drawPath((Path) next.first, (Paint) next.second);
+            Pair<Path, Paint> next = it.next();
+            canvas.drawPath(next.first, next.second);
         }
         return this.mBitmap;
     }
@@ -254,19 +248,18 @@ public class PaintView extends View implements View.OnTouchListener {
      */
     public void onDraw(Canvas canvas) {
 
-        Bitmap bitmap = this.mBitmapBack;
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+        if (this.mBitmapBack != null) {
+            canvas.drawBitmap(this.mBitmapBack, 0.0f, 0.0f, null);
         }
         Iterator<Pair<Path, Paint>> it = this.paths.iterator();
         while (it.hasNext()) {
-            Pair next = it.next();
-            canvas.drawPath((Path) next.first, (Paint) next.second);
+            Pair<Path, Paint> next = it.next();
+            canvas.drawPath(next.first, next.second);
         }
         canvas.drawPath(this.mPath, this.mPaint);
         // The eraser shows only an outline of its diameter. The pen shows a dot in the stroke
         // colour with a black outline.
-        if (this.mode == 1) {
+        if (this.mode == ERASER) {
             canvas.drawCircle(this.mX, this.mY, this.eraserSize / 2.0f, this.circlePaintFill);
         } else {
             this.circlePaint.setColor(this.strokeColor);
@@ -277,9 +270,9 @@ public class PaintView extends View implements View.OnTouchListener {
         this.onDrawChangedListener.onDrawChanged();
     }
 
-    public void onMeasure(int i, int i2) {
-        this.width = MeasureSpec.getSize(i);
-        this.height = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.width = MeasureSpec.getSize(widthMeasureSpec);
+        this.height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(this.width, this.height);
     }
 
@@ -290,12 +283,12 @@ public class PaintView extends View implements View.OnTouchListener {
         float y = motionEvent.getY() - ((float) this.circleSpace);
         // The masked action is 0 for down, 1 for up and 2 for move. Other actions are ignored but
         // still consumed.
-        int action = motionEvent.getAction() & 0xff;
-        if (action != 0) {
-            if (action == 1) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 touch_up(motionEvent);
                 invalidate();
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 touch_move(x, y);
                 invalidate();
             }
@@ -311,9 +304,7 @@ public class PaintView extends View implements View.OnTouchListener {
      */
     public void redo() {
         if (this.undonePaths.size() > 0) {
-            ArrayList<Pair<Path, Paint>> arrayList = this.paths;
-            ArrayList<Pair<Path, Paint>> arrayList2 = this.undonePaths;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            this.paths.add(this.undonePaths.remove(this.undonePaths.size() - 1));
             invalidate();
         }
     }
@@ -333,48 +324,48 @@ public class PaintView extends View implements View.OnTouchListener {
         this.mBitmapBack = bitmap;
     }
 
-    public void setCircleSpace(int i) {
-        this.circleSpace = i;
+    public void setCircleSpace(int space) {
+        this.circleSpace = space;
     }
 
-    public void setMode(int i) {
+    public void setMode(int mode) {
         // Values other than STROKE (0) and ERASER (1) are ignored.
-        if (i == 0 || i == 1) {
-            this.mode = i;
+        if (mode == STROKE || mode == ERASER) {
+            this.mode = mode;
         }
     }
 
-    public void setOnDrawChangedListener(OnDrawChangedListener onDrawChangedListener2) {
-        this.onDrawChangedListener = onDrawChangedListener2;
+    public void setOnDrawChangedListener(OnDrawChangedListener onDrawChangedListener) {
+        this.onDrawChangedListener = onDrawChangedListener;
     }
 
     /**
      * Keeps the caller's list itself, so later changes to it show up in the view.
      */
-    public void setPaths(ArrayList<Pair<Path, Paint>> arrayList) {
-        this.paths = arrayList;
+    public void setPaths(ArrayList<Pair<Path, Paint>> paths) {
+        this.paths = paths;
     }
 
     /**
      * The second argument picks the target, STROKE or ERASER. The new size applies from the next
      * touch down.
      */
-    public void setSize(int i, int i2) {
-        if (i2 == 0) {
-            this.strokeSize = (float) i;
-        } else if (i2 != 1) {
-            Log.e(this.logTag, "Wrong element choosen: " + i2);
+    public void setSize(int size, int element) {
+        if (element == STROKE) {
+            this.strokeSize = size;
+        } else if (element != ERASER) {
+            Log.e(this.logTag, "Wrong element choosen: " + element);
         } else {
-            this.eraserSize = (float) i;
+            this.eraserSize = size;
         }
     }
 
-    public void setStrokeColor(int i) {
-        this.strokeColor = i;
+    public void setStrokeColor(int color) {
+        this.strokeColor = color;
     }
 
-    public void setUndonePaths(ArrayList<Pair<Path, Paint>> arrayList) {
-        this.undonePaths = arrayList;
+    public void setUndonePaths(ArrayList<Pair<Path, Paint>> undonePaths) {
+        this.undonePaths = undonePaths;
     }
 
     /**
@@ -382,9 +373,7 @@ public class PaintView extends View implements View.OnTouchListener {
      */
     public void undo() {
         if (this.paths.size() >= 1) {
-            ArrayList<Pair<Path, Paint>> arrayList = this.undonePaths;
-            ArrayList<Pair<Path, Paint>> arrayList2 = this.paths;
-            arrayList.add(arrayList2.remove(arrayList2.size() - 1));
+            this.undonePaths.add(this.paths.remove(this.paths.size() - 1));
             invalidate();
         }
     }
