@@ -58,7 +58,7 @@ public class HoverView extends View {
     public int[] lastMaskPixels;
     public float mX, mY;
     public float mX1 = 0, mY1 = 0;
-    public float temt_x = 0, temp_y = 0;
+    public float lastUpX = 0, lastUpY = 0;
     public static final float TOUCH_TOLERANCE = 4;
     public Bitmap sourceBitmap;
     public Bitmap maskBitmap;
@@ -561,13 +561,13 @@ public class HoverView extends View {
         invalidate();
     }
 
-    public void setCircleSpace(int oY) {
-        circleSpace = oY;
+    public void setCircleSpace(int space) {
+        circleSpace = space;
         invalidate();
     }
 
-    public void setMagicThreshold(int s) {
-        magicThreshold = s;
+    public void setMagicThreshold(int threshold) {
+        magicThreshold = threshold;
     }
 
     public void switchMode(int mode) {
@@ -592,8 +592,8 @@ public class HoverView extends View {
         // where the finger last lifted, offset by circleSpace.
         if (is_from_init==false) {
             Log.e("TAG", "switchMode if");
-            mX1 = temt_x;
-            mY1 = temp_y - circleSpace;
+            mX1 = lastUpX;
+            mY1 = lastUpY - circleSpace;
         }
 
         invalidate();
@@ -747,8 +747,8 @@ public class HoverView extends View {
                     // Paints the stroke's last segment onto the mask before the snapshot below.
                     drawBitmap(sourceBitmap);
                     is_from_init = false;
-                    temt_x = event.getX();
-                    temp_y = event.getY();
+                    lastUpX = event.getX();
+                    lastUpY = event.getY();
                     Log.d(logTag, "add to stack");
                     // Each finished erase or unerase stroke becomes one history entry.
                     saveHistory(false);

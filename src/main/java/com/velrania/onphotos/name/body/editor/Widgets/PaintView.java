@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -37,7 +38,7 @@ public class PaintView extends View implements View.OnTouchListener {
     public String logTag = "PaintView";
     public static final float TOUCH_TOLERANCE = 4.0f;
     public float strokeSize = 7.0f;
-    public int strokeColor = -16777216;
+    public int strokeColor = Color.BLACK;
     public float eraserSize = 50.0f;
     public int background = 0;
     public float mX = 0.0f;
@@ -82,7 +83,7 @@ public class PaintView extends View implements View.OnTouchListener {
         setFocusableInTouchMode(true);
         setBackgroundColor(0);
         setOnTouchListener(this);
-        mPaint = new Paint(1);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
         mPaint.setDither(true);
@@ -100,7 +101,7 @@ public class PaintView extends View implements View.OnTouchListener {
         this.circlePaint.setStrokeWidth(8.0f);
         this.circlePaintFill = new Paint();
         this.circlePaintFill.setAntiAlias(true);
-        this.circlePaintFill.setColor(-16777216);
+        this.circlePaintFill.setColor(Color.BLACK);
         this.circlePaintFill.setStyle(Paint.Style.STROKE);
         this.circlePaintFill.setStrokeJoin(Paint.Join.ROUND);
         this.circlePaintFill.setStrokeCap(Paint.Cap.ROUND);
@@ -121,7 +122,7 @@ public class PaintView extends View implements View.OnTouchListener {
         this.maskPixels = new int[(this.width * this.height)];
         // Layer type 1 is software rendering. The CLEAR xfermode of eraser strokes and the fill
         // paint's shadow layer are drawn through it.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         this.drawMatrix = new Matrix();
     }
 
@@ -168,13 +169,13 @@ public class PaintView extends View implements View.OnTouchListener {
      */
     public void setSize(int size, int element) {
         switch (element) {
-            case 0:
+            case STROKE:
                 this.strokeSize = (float) size;
-                setMode(0);
+                setMode(STROKE);
                 return;
-            case 1:
+            case ERASER:
                 this.eraserSize = (float) size;
-                setMode(1);
+                setMode(ERASER);
                 return;
             default:
                 Log.e(this.logTag, "Wrong element choosen: " + element);
@@ -234,7 +235,7 @@ public class PaintView extends View implements View.OnTouchListener {
             // fillPaint is created in setBackgroundBitmap. If that has not run yet, this throws,
             // and the catch leaves the rest of the paint setup undone.
             this.fillBMPshader = new BitmapShader(this.mBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             this.fillPaint.setShader(this.fillBMPshader);
             this.fillPaint.setShadowLayer(10.0f, this.strokeSize, this.strokeSize, 0);
             this.fillPaint.setColor(0);
@@ -263,8 +264,8 @@ public class PaintView extends View implements View.OnTouchListener {
         this.mPath.lineTo(this.mX, this.mY);
         // A stroke is kept only for a single pointer and a non-empty path. An eraser stroke is
         // also dropped when there is nothing to erase: no saved strokes and no original bitmap.
-        if (event.getPointerCount() != 2 && event.getPointerCount() == 1 && ((this.paths.size() != 0 || this.mode != 1 || this.oBitmap != null) && !this.mPath.isEmpty())) {
-            if (this.mode == 1) {
+        if (event.getPointerCount() != 2 && event.getPointerCount() == 1 && ((this.paths.size() != 0 || this.mode != ERASER || this.oBitmap != null) && !this.mPath.isEmpty())) {
+            if (this.mode == ERASER) {
                 // The paint is copied so that later changes to mPaint or fillPaint do not alter
                 // strokes already saved.
                 this.paths.add(new Pair(this.mPath, new Paint(this.mPaint)));
@@ -274,7 +275,7 @@ public class PaintView extends View implements View.OnTouchListener {
         }
         // In the magic modes, the lift point becomes the color sample point and the current mask
         // is snapshotted for the next magic pass.
-        if (!(this.mode != 2 && this.mode != MAGIC_MODE_RESTORE)) {
+        if (!(this.mode != MAGIC && this.mode != MAGIC_MODE_RESTORE)) {
             this.touchPoint.x = this.mX;
             this.touchPoint.y = this.mY;
             saveLastMaskData();
@@ -288,7 +289,7 @@ public class PaintView extends View implements View.OnTouchListener {
     private void touch_start(float x, float y, MotionEvent event) {
         // Starting a new stroke drops the redo history.
         this.undonePaths.clear();
-        if (this.mode == 1) {
+        if (this.mode == ERASER) {
             this.mPaint.setColor(this.strokeColor);
             this.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.mPaint.setStrokeWidth(this.eraserSize);
@@ -297,7 +298,7 @@ public class PaintView extends View implements View.OnTouchListener {
             // pixels.
             this.fillBMPshader = new BitmapShader(this.mBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
             this.fillPaint = new Paint();
-            this.fillPaint.setColor(-1);
+            this.fillPaint.setColor(Color.WHITE);
             this.fillPaint.setStyle(Paint.Style.STROKE);
             this.fillPaint.setShader(this.fillBMPshader);
             this.fillPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -318,7 +319,7 @@ public class PaintView extends View implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        if (this.mode == 2 || this.mode == MAGIC_MODE_RESTORE) {
+        if (this.mode == MAGIC || this.mode == MAGIC_MODE_RESTORE) {
             this.drawingPoint.x = x;
             this.drawingPoint.y = y;
         }
@@ -327,16 +328,16 @@ public class PaintView extends View implements View.OnTouchListener {
         y -= (float) this.circleSpace;
         // After masking, 0 is down, 1 is up and 2 is move. Other actions, such as extra pointers,
         // are ignored but still consumed.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 touch_start(x, y, event);
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touch_up(event);
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 touch_move(x, y);
                 invalidate();
                 break;
@@ -386,35 +387,35 @@ public class PaintView extends View implements View.OnTouchListener {
             Log.e("TAG", "onDraw for");
             canvas.drawPath(pair.first, pair.second);
         }
-        if (this.mode == 1) {
+        if (this.mode == ERASER) {
             canvas.drawPath(this.mPath, this.mPaint);
-        } else if (this.mode == 0) {
+        } else if (this.mode == STROKE) {
             canvas.drawPath(this.mPath, this.fillPaint);
         } else {
             // In the magic modes, mBitmap is drawn a second time with drawMatrix.
             canvas.drawBitmap(this.mBitmap, this.drawMatrix, this.mMaskPaint);
         }
         if (!this.is_zoom) {
-            if (this.mode == 1) {
+            if (this.mode == ERASER) {
                 canvas.drawCircle(this.mX, this.mY, this.eraserSize / 2.0f, this.circlePaintFill);
             } else {
                 canvas.drawCircle(this.mX, this.mY, this.strokeSize / 2.0f, this.circlePaintFill);
             }
-            this.circlePaint.setColor(-65536);
+            this.circlePaint.setColor(Color.RED);
             canvas.drawCircle(this.mX, this.mY + ((float) this.circleSpace), 10.0f, this.circlePaint);
         }
         // In stroke mode, when an original image exists, mBitmap is overlaid at alpha 100 out of
         // 255.
-        if (!(this.oBitmap == null || this.mode != 0 || this.is_zoom)) {
+        if (!(this.oBitmap == null || this.mode != STROKE || this.is_zoom)) {
             Paint paint = new Paint();
             paint.setAlpha(100);
             canvas.drawBitmap(this.mBitmap, new Matrix(), paint);
         }
-        if (this.mode == 2 || this.mode == MAGIC_MODE_RESTORE) {
+        if (this.mode == MAGIC || this.mode == MAGIC_MODE_RESTORE) {
             // The cursor bitmap is decoded again on every draw in the magic modes.
             this.cursorBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.color_select);
         }
-        if (this.mode == 2 || (this.mode == MAGIC_MODE_RESTORE && !this.is_zoom)) {
+        if (this.mode == MAGIC || (this.mode == MAGIC_MODE_RESTORE && !this.is_zoom)) {
             Log.e("TAG", "Magic");
             canvas.drawBitmap(this.cursorBitmap, this.drawingPoint.x - ((float) (this.cursorBitmap.getWidth() / 2)), this.drawingPoint.y - ((float) (this.cursorBitmap.getHeight() / 2)), this.mMaskPaint);
         }
@@ -424,7 +425,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     public void setMode(int mode) {
         // Unknown mode values are ignored, but the view is still redrawn.
-        if (mode == 0 || mode == 1 || mode == 2 || mode == MAGIC_MODE_RESTORE) {
+        if (mode == STROKE || mode == ERASER || mode == MAGIC || mode == MAGIC_MODE_RESTORE) {
             this.mode = mode;
         }
         invalidate();
