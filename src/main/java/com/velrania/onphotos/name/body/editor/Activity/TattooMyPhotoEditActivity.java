@@ -1190,7 +1190,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
      * Keeps the last colour array reported by the colour picker.
      */
     @Override
-    public void getprogress(int[] colorArray) {
+    public void onColorPicked(int[] colorArray) {
         iColorArray = colorArray;
 
     }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.velrania.onphotos.name.body.editor.Activity.MainMenuActivity;
 import com.velrania.onphotos.name.body.editor.Model.AdModel;
@@ -39,7 +40,7 @@ import java.util.List;
  * Exit dialog showing a three-column grid of ad entries plus cancel, exit and share buttons.
  */
 public class CustomDialogClass extends Dialog implements View.OnClickListener {
-    public Activity c;
+    public Activity activity;
     public Button btn_cancel;
     public Button btn_exit;
     public CardView card_view;
@@ -66,35 +67,31 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
             }
         }
 
-        public AdImageAdapter(Context context2, List<AdModel> list) {
-            this.context = context2;
+        public AdImageAdapter(Context context, List<AdModel> list) {
+            this.context = context;
             this.adModels = list;
         }
 
-        public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(final ViewHolder viewHolder, int position) {
             // Rows are never recycled. A late Glide callback or click listener can't act on a row
             // that now shows another entry.
             viewHolder.setIsRecyclable(false);
             SharedPrefs.getInt(this.context, "ITEM_SIZE");
 
             int itemSize = Share.screenWidth;
-            double d = (double) itemSize;
-            Double.isNaN(d);
             // Each tile is 23% of screen width. For example, 1080 px gives 248 px, so three
             // columns fill about 69% of the width.
-            int i2 = (int) (d * 0.23d);
+            int tileSize = (int) (itemSize * 0.23d);
             ViewGroup.LayoutParams layoutParams = viewHolder.appName.getLayoutParams();
             ViewGroup.LayoutParams layoutParams2 = viewHolder.adImage.getLayoutParams();
-            viewHolder.adImage.getLayoutParams().width = i2;
-            layoutParams2.height = i2;
-            layoutParams.width = i2;
-            viewHolder.adImageView.getLayoutParams().width = i2 / 2;
+            viewHolder.adImage.getLayoutParams().width = tileSize;
+            layoutParams2.height = tileSize;
+            layoutParams.width = tileSize;
+            viewHolder.adImageView.getLayoutParams().width = tileSize / 2;
             // The badge is half the tile width with a 125:105 shape. For example, 248 gives 124
             // wide and 124*105/125 = 104 tall, using integer division.
-            viewHolder.adImageView.getLayoutParams().height = ((i2 / 2) * 105) / 125;
-            // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the thumbnail loads at its own size.
-            int w = Integer.MIN_VALUE;
-            Glide.with(this.context).asBitmap().load(this.adModels.get(i).getThumb_image()).into(new SimpleTarget<Bitmap>(w, w) {
+            viewHolder.adImageView.getLayoutParams().height = ((tileSize / 2) * 105) / 125;
+            Glide.with(this.context).asBitmap().load(this.adModels.get(position).getThumb_image()).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     viewHolder.adImage.setImageBitmap(bitmap);
                     // The spinner is hidden only when the image arrives. If the load fails, it
@@ -104,16 +101,14 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
             });
             // This captures the bind-time position. That is stable here because holders are not
             // recycled.
-            final int i4 = i;
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    AdImageAdapter adImageAdapter = AdImageAdapter.this;
-                    adImageAdapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) ((AdModel) adImageAdapter.adModels.get(i4)).getApp_link())));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adModels.get(position).getApp_link())));
                 }
             });
         }
 
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dialog_row_ad_data, viewGroup, false));
         }
 
@@ -124,7 +119,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
 
     public CustomDialogClass(Activity activity) {
         super(activity);
-        this.c = activity;
+        this.activity = activity;
     }
 
     private void initViewAction() {
@@ -133,15 +128,15 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
         this.card_view.getLayoutParams().height = (int) (((double) Share.screenHeight) * 0.75d);
         this.card_view.getLayoutParams().width = (int) (((double) Share.screenWidth) * 0.9d);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(c, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         rcv_ad_images.setLayoutManager(gridLayoutManager);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AdModel> reversedAds = new ArrayList<>();
         // Builds a reversed copy so the last entry of GlobalData.al_ad_data shows first. The
         // shared list keeps its order.
-        for (int size = GlobalData.al_ad_data.size() - 1; size >= 0; size--) {
-            arrayList.add(GlobalData.al_ad_data.get(size));
+        for (int i = GlobalData.al_ad_data.size() - 1; i >= 0; i--) {
+            reversedAds.add(GlobalData.al_ad_data.get(i));
         }
-        AdImageAdapter adImageAdapter = new AdImageAdapter(this.c, arrayList);
+        AdImageAdapter adImageAdapter = new AdImageAdapter(this.activity, reversedAds);
         rcv_ad_images.setAdapter(adImageAdapter);
     }
 
@@ -163,13 +158,13 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
         setContentView(R.layout.custom_dialog);
 
         findViews();
-        setListners();
+        setListeners();
         initViewAction();
 
 
     }
 
-    private void setListners() {
+    private void setListeners() {
         btn_exit.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
         iv_more_apps.setOnClickListener(this);
@@ -188,20 +183,20 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
                     try {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.SUBJECT", this.c.getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.app_name));
                         // Message body is the lowercased app name in a sentence, then the store
                         // URL built from this package name.
-                        intent.putExtra("android.intent.extra.TEXT", ("Download this amazing " + this.c.getString(R.string.app_name).toLowerCase() + " app from play store\n\n\n") + "https://play.google.com/store/apps/details?id=" + this.c.getPackageName() + "\n\n");
+                        intent.putExtra("android.intent.extra.TEXT", ("Download this amazing " + this.activity.getString(R.string.app_name).toLowerCase() + " app from play store\n\n\n") + "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                         // Exceptions here are swallowed, so a failed share leaves no trace.
-                        this.c.startActivity(Intent.createChooser(intent, "choose one"));
+                        this.activity.startActivity(Intent.createChooser(intent, "choose one"));
                     } catch (Exception unused) {
                     }
                 }
             } else {
                 dismiss();
-                Intent intent = new Intent(c, MainMenuActivity.class);
-                c.startActivity(intent);
-                c.finish();
+                Intent intent = new Intent(activity, MainMenuActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
             }
         } else {
             dismiss();

@@ -55,7 +55,7 @@ public class SetColorToView extends View {
             int color = colorAt(event.getX());
             ColorpickerProgress listener = findListener();
             if (listener != null) {
-                listener.getprogress(new int[]{Color.red(color), Color.green(color), Color.blue(color)});
+                listener.onColorPicked(new int[]{Color.red(color), Color.green(color), Color.blue(color)});
             }
         }
         return true;
@@ -73,6 +73,6 @@ public class SetColorToView extends View {
     }
 
     public interface ColorpickerProgress {
-        void getprogress(int[] colorArray);
+        void onColorPicked(int[] colorArray);
     }
 }
