@@ -354,7 +354,7 @@ public class DBAdapter
      * Reads assets/data.txt as UTF-8 and appends "\n" after every line, so "a\nb" becomes
      * "a\nb\n". An empty file gives "" and an IOException gives null.
      */
-    private String readDataFromAssert(Context context)
+    private String readDataFromAssets(Context context)
     {
         BufferedReader reader = null;
         try {
