@@ -153,7 +153,7 @@ public class TattooMyPhotoApplication extends MultiDexApplication {
      * Shows the ad only if it is loaded and returns whether it was shown; an exception returns
      * false.
      */
-    public boolean requestNewInterstitialfb() {
+    public boolean showInterstitialfb() {
         try {
             if (mInterstitialAdfb.isAdLoaded()) {
                 mInterstitialAdfb.show();

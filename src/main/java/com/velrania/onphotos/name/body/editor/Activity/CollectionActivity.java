@@ -211,7 +211,7 @@ public class CollectionActivity extends AppCompatActivity {
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {

@@ -167,9 +167,9 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is only attached when requestNewInterstitialfb() returns true. On
+                // The listener is only attached when showInterstitialfb() returns true. On
                 // dismissal it hands over to loadInterstialAdFb() to prepare the next ad.
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {

@@ -232,12 +232,12 @@ public class CropActivity extends AppCompatActivity {
     }
 
     /**
-     * When requestNewInterstitialfb() is true, navigation waits for this listener. Dismissal
+     * When showInterstitialfb() is true, navigation waits for this listener. Dismissal
      * reloads and continues, and an error falls back to the house ad. When it is false, the house
      * ad is used at once.
      */
     private void showFacebookAd() {
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
 
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -119,7 +119,7 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
 
     /**
      * Starts the gift icon animation. A tap attaches a listener only when
-     * requestNewInterstitialfb() returns true, and otherwise does nothing.
+     * showInterstitialfb() returns true, and otherwise does nothing.
      */
     private void loadGiftAd() {
 
@@ -131,7 +131,7 @@ public class FullScreenIdeaActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view) {
 
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
 
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override

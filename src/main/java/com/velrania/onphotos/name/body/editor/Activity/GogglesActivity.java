@@ -120,8 +120,8 @@ public class GogglesActivity extends AppCompatActivity {
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A listener is attached only when requestNewInterstitialfb returns true.
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                // A listener is attached only when showInterstitialfb returns true.
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {

@@ -101,7 +101,7 @@ public class HairStyleActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The listener is replaced only when the ad was actually shown; otherwise the
                 // application's listener stays.
-                if (TattooMyPhotoApplication.getInstance().requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.getInstance().showInterstitialfb()) {
                     // This replaces the application's listener, so its reload-on-dismiss no longer
                     // runs and this dismiss handler reloads instead.
                     TattooMyPhotoApplication.getInstance().mInterstitialAdfb.setAdListener(new InterstitialAdListener() {

@@ -134,7 +134,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
 
     /**
      * The background must be an AnimationDrawable, or the cast on the next line throws. A click
-     * only attaches a listener when requestNewInterstitialfb returns true, and otherwise does
+     * only attaches a listener when showInterstitialfb returns true, and otherwise does
      * nothing.
      */
     private void loadGiftAd() {
@@ -142,7 +142,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         ((AnimationDrawable) iv_more_app.getBackground()).start();
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -260,7 +260,7 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
 
     /*fb faceboook*/
     private void openDrawTattooWithAd(int position) {
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

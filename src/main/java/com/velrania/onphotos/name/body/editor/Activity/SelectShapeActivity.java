@@ -94,7 +94,7 @@ public class SelectShapeActivity extends AppCompatActivity {
     ((AnimationDrawable) iv_more_app.getBackground()).start();
     iv_more_app.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        if(TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if(TattooMyPhotoApplication.singleton.showInterstitialfb()) {
           TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {

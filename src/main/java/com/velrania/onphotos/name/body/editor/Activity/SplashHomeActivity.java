@@ -591,10 +591,10 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
 
 
     private void showPolicyInterstitial() {
-        // When requestNewInterstitialfb returns true, only the listener is attached here.
+        // When showInterstitialfb returns true, only the listener is attached here.
         // Dismissing the ad reloads it and opens PolicyActivity. When it returns false, the
         // in-house dialog is shown instead.
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
 
                 @Override
@@ -656,7 +656,7 @@ public class SplashHomeActivity extends BaseActivity implements OnClickListener 
     private void showExitInterstitial() {
         // The exit version of showPolicyInterstitial: the same interstitial, but dismissing it
         // leads to ExitActivity, and an error or a false result calls showExitAdDialog.
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
 
                 @Override

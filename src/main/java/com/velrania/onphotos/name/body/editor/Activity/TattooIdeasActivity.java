@@ -184,9 +184,9 @@ public class TattooIdeasActivity extends AppCompatActivity {
         iv_more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener is attached only when requestNewInterstitialfb returns true.
+                // The listener is attached only when showInterstitialfb returns true.
                 // Dismissing the ad starts a replacement load.
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()){
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()){
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(
                            new InterstitialAdListener() {
                                @Override

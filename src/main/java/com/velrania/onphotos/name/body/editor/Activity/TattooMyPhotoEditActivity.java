@@ -375,11 +375,11 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
     /**
      * The save result screen opens after the interstitial is dismissed or fails. When
-     * requestNewInterstitialfb returns false, it opens at once. The listener is replaced on every
+     * showInterstitialfb returns false, it opens at once. The listener is replaced on every
      * call.
      */
     private void showInterstitialOrSave() {
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

@@ -79,7 +79,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
                 // When this returns true, the selection is deferred to the listener and runs only
                 // after the ad is dismissed or fails. Otherwise it runs at once in the else
                 // branch.
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     // This replaces any listener already on the shared ad object, so only the most
                     // recently tapped item's position is acted on.
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {

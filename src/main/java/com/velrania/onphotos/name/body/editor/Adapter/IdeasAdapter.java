@@ -120,12 +120,12 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.Viewholder> 
 
                 });
 
-        // If requestNewInterstitialfb returns true, the viewer opens once the interstitial is
+        // If showInterstitialfb returns true, the viewer opens once the interstitial is
         // dismissed. Otherwise the in-app ad dialog handles the rest.
         viewholder.mIdeas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {

@@ -151,14 +151,14 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
     }
 
     /**
-     * When requestNewInterstitialfb() returns true, navigation waits for the ad listener:
+     * When showInterstitialfb() returns true, navigation waits for the ad listener:
      * dismissal or an error then redirects. Otherwise the redirect happens at once.
      */
     private void showInterstitialAd(final int pos) {
 
         //------------------------------- Show Facebook Ad ---------------------------------------
 
-        if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+        if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
 
 
             TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {

@@ -359,7 +359,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.Viewholder> 
                 // When this returns true, CropActivity opens only from the callbacks below: after
                 // dismissal, or through AdsDialog on error. Otherwise the ad dialog path runs at
                 // once.
-                if (TattooMyPhotoApplication.singleton.requestNewInterstitialfb()) {
+                if (TattooMyPhotoApplication.singleton.showInterstitialfb()) {
 
                     TattooMyPhotoApplication.singleton.mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                         @Override
